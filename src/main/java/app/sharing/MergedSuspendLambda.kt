@@ -1,0 +1,405 @@
+package app.sharing
+
+import android.app.Activity
+import android.content.Intent
+
+import androidx.lifecycle.b0_2
+
+import app.sharing.b_2
+import app.sharing.i_2
+import app.sharing.j_2
+
+import c6.e0_2
+import c6.u_2
+import c6.v
+import c6.x_2
+
+import f0.a1_2
+import f0.b1_2
+import f0.h0_2
+import f0.q_2
+import f0.r0_2
+import f0.s0_2
+
+import f6.s
+
+import i.g0
+
+import j5.j0_2
+import j5.t0_2
+
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+
+import v5.p_2
+
+import w3.w_2
+
+/**
+ * Coroutine body shared by several suspend lambdas; [kind] selects which one runs
+ * and [variant] holds the resume point of the state machine.
+ */
+class MergedSuspendLambda : q5.h_2, p_2 {
+    /**
+     * Resume point of the state machine. 0 means not started; any value a branch does not expect
+     * is reported as resume before invoke.
+     */
+    var variant: Int = 0
+    val kind: Int
+    val capture2: Any?
+    var capture1: Any? = null
+    var capture3: Any? = null
+
+    /**
+     * Builds kind 2. The channel goes to capture1 and the event to capture2, which is the layout
+     * `i` reads back for that kind.
+     */
+    constructor(channel: h0_2, event: p_2, it: o5.c_2?) : super(2, it) {
+        kind = 2
+        capture1 = channel
+        capture2 = event
+    }
+
+    /**
+     * Builds kind 1. Only the channel is captured, and it goes in capture2.
+     */
+    constructor(channel: h0_2, it: o5.c_2?) : super(2, it) {
+        kind = 1
+        capture2 = channel
+    }
+
+    /**
+     * Builds kind 4. `k` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
+     * capture2 as the map.
+     */
+    constructor(target: g0, intent: t0_2, intentSender: Map<*, *>, it: o5.c_2?) : super(2, it) {
+        kind = 4
+        capture3 = target
+        capture1 = intent
+        capture2 = intentSender
+    }
+
+    /**
+     * Used for kinds 0 and 3, whose two captures keep the same slots as kind 2.
+     */
+    constructor(savedvalue: Any?, event: Any?, it: o5.c_2?, kind: Int) : super(2, it) {
+        this.kind = kind
+        capture1 = savedvalue
+        capture2 = event
+    }
+
+    /**
+     * Invoke: makes a fresh copy bound to `cont`, then starts it with the unit value, so each call
+     * runs its own state machine.
+     */
+    override fun f(cont: Any?, it: Any?): Any? =
+        when (kind) {
+            0 -> (i(cont as e6.p_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+            1 -> (i(cont as f6.e_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+            2 -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+            3 -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+            else -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+        }
+
+    /**
+     * The new instance copies this one's captures and stores the receiver in capture3. Kind 4
+     * drops the receiver.
+     */
+    override fun i(channel: Any?, event: o5.c_2?): o5.c_2 =
+        when (kind) {
+            0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, event, 0).also { it.capture3 = channel }
+            1 -> MergedSuspendLambda(capture2 as h0_2, event).also { it.capture3 = channel }
+            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as p_2, event).also { it.capture3 = channel }
+            3 -> MergedSuspendLambda(capture1 as f6.e_2, capture2 as g6.b_2, event, 3).also { it.capture3 = channel }
+            else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, event)
+        }
+
+    @Suppress("RedundantNullableReturnType")
+    override fun k(it: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val cl = capture1 as b_2
+                val state = variant
+                if (state != 0) {
+                    if (state != 1) {
+                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    android.support.v4.media.session.a_2.y(it)
+                } else {
+                    android.support.v4.media.session.a_2.y(it)
+                    // The callback is registered before suspending. The j_2 close block runs when
+                    // the producer closes and gets both `cl` and that same callback.
+                    val producer = capture3 as e6.p_2
+                    val callback = i_2(0, producer)
+                    (cl.h as c1.a_2).b(capture2 as Activity, o0.c_2(), callback)
+                    val onClose = j_2(0, cl, callback)
+                    // The state must be set before the suspending call, so a resume continues at
+                    // state 1.
+                    variant = 1
+                    val result = e6.j_2.b(producer, onClose, this)
+                    val suspended = p5.a_2.COROUTINE_SUSPENDED
+                    if (result === suspended) {
+                        return suspended
+                    }
+                }
+                return m5.h_2.a
+            }
+            1 -> {
+                val store = capture2 as h0_2
+                val state = variant
+                val unit = m5.h_2.a
+                val suspended = p5.a_2.COROUTINE_SUSPENDED
+                val current: a1_2?
+                val collector: f6.e_2
+                if (state == 2) {
+                    current = capture1 as f0.c_2?
+                    collector = capture3 as f6.e_2
+                    android.support.v4.media.session.a_2.y(it)
+                } else {
+                    val readResult: Any?
+                    when (state) {
+                        0 -> {
+                            android.support.v4.media.session.a_2.y(it)
+                            collector = capture3 as f6.e_2
+                            // The collector is kept in capture3 across the suspension at state 1.
+                            capture3 = collector
+                            variant = 1
+                            // Reads the current value by running the n_2 block through `x_2.o`
+                            // with `store.i.f()`.
+                            val value = x_2.o(store.i.f(), f0.n_2(store, null, 2), this)
+                            if (value === suspended) {
+                                return suspended
+                            }
+                            readResult = value
+                        }
+                        1 -> {
+                            collector = capture3 as f6.e_2
+                            android.support.v4.media.session.a_2.y(it)
+                            readResult = it
+                        }
+                        3 -> {
+                            android.support.v4.media.session.a_2.y(it)
+                            return unit
+                        }
+                        else -> {
+                            j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                    }
+                    current = readResult as a1_2?
+                    if (current is f0.c_2) {
+                        val value = current.b
+                        capture3 = collector
+                        capture1 = current
+                        variant = 2
+                        if (collector.h(value, this) === suspended) {
+                            return suspended
+                        }
+                    } else {
+                        // A b1_2 here is reported as a DataStore bug, not as a read failure.
+                        if (current is b1_2) {
+                            j0_2.l("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                            return null
+                        }
+                        // A t0_2 result holds the read error, which is thrown to the collector.
+                        if (current is f0.t0_2) {
+                            throw current.b
+                        }
+                        // An r0_2 result ends collection with nothing emitted.
+                        if (current is r0_2) {
+                            return unit
+                        }
+                    }
+                }
+                // Update stream. The store updates are read through n_2, chained with the o_2
+                // block, mapped against the value already emitted, then wrapped with the q_2
+                // completion block.
+                val updates = store.n.h as f6.p_2
+                val readBlock = f0.n_2(store, null, 0)
+                val updatesFlow = a1.a_2(7, readBlock, updates)
+                val startBlock = f0.o_2(2, null)
+                val chainedFlow = a1.a_2(9, updatesFlow, startBlock)
+                val mapBlock = f0.p_2(current, null, 0)
+                val mappedFlow = a1.a_2(8, chainedFlow, mapBlock)
+                val wrappedFlow = b0_2(3, mappedFlow)
+                val completionBlock = q_2(store, null)
+                val resultFlow = a1.a_2(6, wrappedFlow, completionBlock)
+                // Captures are cleared before the final collect so the suspended frame does not
+                // keep the collector or the last value.
+                capture3 = null
+                capture1 = null
+                variant = 3
+                // A collector of type `s` carries a stored throwable in `g`. It is rethrown
+                // instead of being collected into.
+                if (collector is s) {
+                    throw collector.g
+                }
+                val collected = resultFlow.s(collector, this)
+                if ((if (collected !== suspended) unit else collected) !== suspended) {
+                    return unit
+                }
+                return suspended
+            }
+            2 -> {
+                val store = capture1 as h0_2
+                val state = variant
+                if (state != 0) {
+                    if (state == 1) {
+                        android.support.v4.media.session.a_2.y(it)
+                        return it
+                    }
+                    j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                } else {
+                    android.support.v4.media.session.a_2.y(it)
+                    val scope = capture3 as u_2
+                    // The `ack` deferred is sent along with the message. Awaiting it at state 1
+                    // yields this lambda's result.
+                    val ack = c6.l_2(true)
+                    ack.F(null)
+                    val currentState: a1_2 = store.n.o()
+                    val message = s0_2(capture2 as p_2, ack, currentState, scope.f())
+                    val actor: w_2 = store.r
+                    val sendResult = (actor.i as e6.c_2).n(message)
+                    // A closed channel rethrows its cause. If it has none, it raises "Channel was
+                    // closed normally".
+                    if (sendResult is e6.h_2) {
+                        val cause = sendResult.a
+                        throw cause ?: b3.b_2("Channel was closed normally")
+                    }
+                    if (sendResult !is e6.i_2) {
+                        // Only the increment from 0 launches the d_2 consumer. Later messages rely
+                        // on the consumer already running.
+                        if (((actor.j as o4.i_2).h as AtomicInteger).getAndIncrement() == 0) {
+                            x_2.h(actor.g as u_2, f0.d_2(actor, null, 3))
+                        }
+                        variant = 1
+                        // When `U` completes without suspending, its value is returned at once.
+                        // Otherwise state 1 returns the resumed value.
+                        return ack.U(this)
+                    }
+                    j0_2.l("Check failed.")
+                }
+                return null
+            }
+            3 -> {
+                val scope = capture3 as u_2
+                val state = variant
+                var result: Any? = m5.h_2.a
+                if (state != 0) {
+                    if (state == 1) {
+                        android.support.v4.media.session.a_2.y(it)
+                    } else {
+                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        result = null
+                    }
+                } else {
+                    android.support.v4.media.session.a_2.y(it)
+                    val collector = capture1 as f6.e_2
+                    val channelFlow = capture2 as g6.b_2
+                    val flowContext = channelFlow.g
+                    val capacity = channelFlow.h
+                    // A capacity of -3 is passed on as -2. All other capacities are used
+                    // unchanged.
+                    val adjustedCapacity = if (capacity == -3) -2 else capacity
+                    val overflow = channelFlow.i
+                    val produceBlock = f0.d_2(channelFlow, null, 4)
+                    val channel = e6.j_2.a(adjustedCapacity, overflow, 4)
+                    val combined = x_2.c(scope.f(), flowContext, true)
+                    val dispatcher: j6.e_2 = e0_2.a
+                    // The e0_2 dispatcher is added only when the combined context is not already
+                    // it and has no element under o5.d_2.g.
+                    val context = if (combined !== dispatcher && combined.h(o5.d_2.g) == null) combined.j(dispatcher) else combined
+                    val producer = e6.p_2(context, channel)
+                    // Started ATOMIC, so the produce block begins even if cancelled before it
+                    // runs.
+                    producer.W(v.ATOMIC, producer, produceBlock)
+                    // The scope is dropped before the emit suspension.
+                    capture3 = null
+                    variant = 1
+                    val emitted = f6.q_2.b(collector, producer, true, this)
+                    val suspended = p5.a_2.COROUTINE_SUSPENDED
+                    if ((if (emitted !== suspended) result else emitted) === suspended) {
+                        result = suspended
+                    }
+                }
+                return result
+            }
+            else -> {
+                val shareArgs = capture1 as t0_2
+                val reporter = shareArgs.i as x4.k_2
+                val holder = shareArgs.h as a1.a_2
+                val target = capture3 as g0
+                val state = variant
+                val unit = m5.h_2.a
+                var failure: Throwable? = null
+                var intentResult: Any? = it
+                if (state != 0) {
+                    if (state != 1) {
+                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                    // Cancellation is always rethrown so it is never reported as a share failure.
+                    // Any other throwable is kept as `failure`.
+                    try {
+                        android.support.v4.media.session.a_2.y(it)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        failure = e
+                    }
+                } else {
+                    android.support.v4.media.session.a_2.y(it)
+                    try {
+                        val dispatcher = target.k as c6.s
+                        val buildIntent = f0.p_2(target, capture2 as Map<*, *>, null)
+                        variant = 1
+                        // Builds the share intent on the target's `k` dispatcher. A failure here
+                        // skips g0.a and goes to the failure report.
+                        intentResult = x_2.o(dispatcher, buildIntent, this)
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        failure = e
+                    }
+                    if (failure == null) {
+                        val suspended = p5.a_2.COROUTINE_SUSPENDED
+                        if (intentResult === suspended) {
+                            return suspended
+                        }
+                    }
+                }
+                if (failure == null) {
+                    try {
+                        g0.a(target, intentResult as Intent?)
+                        val error = m5.e_2.a(unit)
+                        if (error == null) {
+                            return unit
+                        }
+                        val status = holder.i as l4.c_2
+                        status.h.set(true)
+                        status.g = null
+                        reporter.b("Share failed", error.message, error)
+                        return unit
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Throwable) {
+                        failure = e
+                    }
+                }
+                val failed = m5.d_2(failure)
+                val cause = m5.e_2.a(failed)
+                if (cause == null) {
+                    return unit
+                }
+                // Failure path. It sets the status flag, clears `status.g`, and reports "Share
+                // failed" with the cause. It returns unit, so the error does not propagate.
+                val status = holder.i as l4.c_2
+                status.h.set(true)
+                status.g = null
+                reporter.b("Share failed", cause.message, cause)
+                return unit
+            }
+        }
+    }
+}
