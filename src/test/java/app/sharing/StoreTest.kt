@@ -1,0 +1,77 @@
+package app.sharing
+
+import f0.h0_2
+import java.io.*
+import kotlinx.coroutines.*
+import kotlinx.coroutines.channels.*
+import kotlinx.coroutines.flow.*
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import v5.p_2
+
+@RunWith(RobolectricTestRunner::class)
+class StoreTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val scope = CoroutineScope(Dispatchers.IO + Job())
+    private val file by lazy { File(folder.root, "store") }
+    private val addOne = object : p_2 {
+        override fun f(cont: Any?, it: Any?): Any? = (cont as Int? ?: 0) + 1
+    }
+
+    @After
+    fun endScope() = scope.cancel()
+
+    @Test
+    fun updateReturnsTheNewValueAndAnotherStoreReadsItBack() = runBlocking {
+        assertEquals(1, h0_2(file, scope).updateData(addOne))
+        assertEquals(1, h0_2(file, scope).data.first())
+    }
+
+    @Test
+    fun dataEmitsTheStoredValueThenEachUpdateInOrder() = runBlocking {
+        val store = h0_2(file, scope)
+        store.updateData(addOne)
+        val seen = Channel<Any?>(Channel.UNLIMITED)
+        val collector = launch { store.data.collect { seen.send(it) } }
+        assertEquals(1, seen.receive())
+        store.updateData(addOne)
+        assertEquals(2, seen.receive())
+        store.updateData(addOne)
+        assertEquals(3, seen.receive())
+        collector.cancel()
+    }
+
+    @Test
+    fun anUnreadableFileFailsTheDataFlow() = runBlocking {
+        file.writeText("not a stored value")
+        assertTrue(runCatching { h0_2(file, scope).data.first() }.exceptionOrNull() is StreamCorruptedException)
+    }
+
+    @Test
+    fun aFailingTransformFailsTheUpdateAndKeepsTheStoredValue() = runBlocking {
+        val store = h0_2(file, scope)
+        store.updateData(addOne)
+        val failing = object : p_2 {
+            override fun f(cont: Any?, it: Any?): Any? = throw IllegalArgumentException("refused")
+        }
+        assertEquals("refused", runCatching { store.updateData(failing) }.exceptionOrNull()?.message)
+        assertEquals(1, store.data.first())
+        assertEquals(1, h0_2(file, scope).data.first())
+    }
+
+    @Test
+    fun dataFlowsEndWhenTheStoreScopeEnds() = runBlocking {
+        val store = h0_2(file, scope)
+        store.updateData(addOne)
+        val values = launch { assertEquals(listOf<Any?>(1), store.data.toList()) }
+        store.data.first()
+        scope.cancel()
+        values.join()
+    }
+}
