@@ -283,7 +283,6 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                 return null
             }
             3 -> {
-                val scope = capture3 as u_2
                 val state = variant
                 var result: Any? = m5.h_2.a
                 if (state != 0) {
@@ -295,6 +294,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                     }
                 } else {
                     android.support.v4.media.session.a_2.y(it)
+                    val scope = capture3 as u_2
                     val collector = capture1 as f6.e_2
                     val channelFlow = capture2 as g6.b_2
                     val flowContext = channelFlow.g
