@@ -58,7 +58,8 @@ class h0_2(private val file: File, scope: CoroutineScope) {
             val current = readState()
             if (current is t0_2) throw current.b
             val value = withContext(message.context) { x_2.callSuspend { message.transform.f((current as c_2).b, it) } }
-            ObjectOutputStream(file.outputStream()).use { it.writeObject(value) }
+            val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(value) } }
+            file.writeBytes(bytes.toByteArray())
             n.h.value = c_2(value)
             message.ack.deferred.complete(value)
         } catch (e: Throwable) {

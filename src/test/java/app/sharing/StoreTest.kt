@@ -34,7 +34,7 @@ class StoreTest {
     }
 
     @Test
-    fun dataEmitsTheStoredValueThenEachUpdateInOrder() = runBlocking {
+    fun dataEmitsTheStoredValueThenEachUpdateUntilTheStoreScopeEnds() = runBlocking {
         val store = h0_2(file, scope)
         store.updateData(addOne)
         val seen = Channel<Any?>(Channel.UNLIMITED)
@@ -42,9 +42,9 @@ class StoreTest {
         assertEquals(1, seen.receive())
         store.updateData(addOne)
         assertEquals(2, seen.receive())
-        store.updateData(addOne)
-        assertEquals(3, seen.receive())
-        collector.cancel()
+        scope.cancel()
+        withTimeout(5_000) { collector.join() }
+        assertFalse(collector.isCancelled)
     }
 
     @Test
@@ -63,15 +63,5 @@ class StoreTest {
         assertEquals("refused", runCatching { store.updateData(failing) }.exceptionOrNull()?.message)
         assertEquals(1, store.data.first())
         assertEquals(1, h0_2(file, scope).data.first())
-    }
-
-    @Test
-    fun dataFlowsEndWhenTheStoreScopeEnds() = runBlocking {
-        val store = h0_2(file, scope)
-        store.updateData(addOne)
-        val values = launch { assertEquals(listOf<Any?>(1), store.data.toList()) }
-        store.data.first()
-        scope.cancel()
-        values.join()
     }
 }
