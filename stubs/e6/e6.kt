@@ -1,7 +1,6 @@
 // Stand-in for kotlinx.coroutines' channel names: hands on to kotlinx.coroutines.channels.
 package e6
 
-import c6.JoinedContext
 import c6.x_2
 import kotlin.coroutines.*
 import kotlinx.coroutines.*
@@ -27,7 +26,7 @@ open class c_2(channel: Channel<Any?>) : Channel<Any?> by channel {
     /** trySend: Unit when sent, an [h_2] when the channel is closed, else an [i_2]. */
     fun n(x: Any?): Any? {
         val result = trySend(x)
-        return if (result.isSuccess) m5.h_2.a else if (result.isClosed) h_2(result.exceptionOrNull()) else i_2()
+        return if (result.isSuccess) Unit else if (result.isClosed) h_2(result.exceptionOrNull()) else i_2()
     }
 }
 
@@ -38,10 +37,10 @@ open class i_2
 class h_2(@JvmField val a: Throwable?) : i_2()
 
 /** A producer: the channel that its block sends into, started in [context]. */
-class p_2(private val context: JoinedContext, channel: c_2) : c_2(channel) {
+class p_2(private val context: CoroutineContext, channel: c_2) : c_2(channel) {
     /** Launches [block] with [receiver] as [start] says, and closes this channel when it ends. */
     fun W(start: CoroutineStart, receiver: Any?, block: v5.p_2) {
-        CoroutineScope(context.context()).launch(start = start) { x_2.callSuspend { block.f(receiver, it) } }
+        CoroutineScope(context).launch(start = start) { x_2.callSuspend { block.f(receiver, it) } }
             .invokeOnCompletion { close(it) }
     }
 }

@@ -4,7 +4,6 @@ package f0
 
 import app.sharing.MergedSuspendLambda
 import c6.l_2
-import c6.u_2
 import c6.x_2
 import f6.collectorOf
 import java.io.*
@@ -18,7 +17,7 @@ import w3.w_2
 /** A data store that keeps one value in [file] with java.io serialization; it reads and updates in [scope]. */
 class h0_2(private val file: File, scope: CoroutineScope) {
     /** The store's scope. */
-    @JvmField val i = u_2 { scope.coroutineContext }
+    @JvmField val i = scope
 
     /** The in-memory cache of the stored state. */
     @JvmField val n = StateCache()
@@ -38,7 +37,7 @@ class h0_2(private val file: File, scope: CoroutineScope) {
 
     /** Stores what [transform] makes of the stored value, and returns it. */
     suspend fun updateData(transform: p_2): Any? = coroutineScope {
-        x_2.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).f(u_2 { coroutineContext }, it) }
+        x_2.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).f(this, it) }
     }
 
     /** The cached state, else the file's: a [c_2] of its value (null for no file), or a [t0_2] when it can't be read. */
@@ -70,7 +69,7 @@ class h0_2(private val file: File, scope: CoroutineScope) {
 
 /** The store's in-memory cache: [h] publishes each state, [o] is the current one. */
 class StateCache {
-    @JvmField val h: f6.p_2 = MutableStateFlow(b1_2)
+    @JvmField val h: MutableStateFlow<Any?> = MutableStateFlow(b1_2)
 
     fun o() = h.value as a1_2
 }
@@ -105,7 +104,7 @@ class o_2(arity: Int, completion: Any?) : p_2 {
 
 /** The completion block of the data flow: this store keeps nothing per collector, so it has nothing to release. */
 class q_2(store: h0_2, completion: Any?) : p_2 {
-    override fun f(cont: Any?, it: Any?): Any? = m5.h_2.a
+    override fun f(cont: Any?, it: Any?): Any? = Unit
 }
 
 /** Of kind 3 the actor's loop, which handles messages until none is left; of kind 4 the produce block of a channel flow. */

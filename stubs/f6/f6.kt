@@ -18,9 +18,6 @@ class s(@JvmField val g: Throwable) : e_2 {
     override suspend fun emit(value: Any?) = throw g
 }
 
-/** The state flow of a store's cache. */
-typealias p_2 = MutableStateFlow<Any?>
-
 /** Emits from channels. */
 object q_2 {
     /** emitAll: emits to [collector] all that [producer] sends; [consume] is true, so it cancels [producer] when emitting stops. */

@@ -2,7 +2,6 @@
 package g6
 
 import app.sharing.MergedSuspendLambda
-import c6.u_2
 import c6.x_2
 import f6.collectorOf
 import kotlin.coroutines.*
@@ -19,7 +18,7 @@ class b_2(@JvmField val block: p_2, @JvmField val g: CoroutineContext, @JvmField
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         coroutineScope {
-            x_2.callSuspend { MergedSuspendLambda(collectorOf(collector), this@b_2, null, 3).f(u_2 { coroutineContext }, it) }
+            x_2.callSuspend { MergedSuspendLambda(collectorOf(collector), this@b_2, null, 3).f(this, it) }
         }
     }
 }

@@ -1,10 +1,5 @@
-// Stand-in for the Kotlin runtime's Unit and Result names.
+// Stand-in for the Kotlin runtime's Result names.
 package m5
-
-/** Holds [a], the Unit value. */
-object h_2 {
-    val a: Unit = Unit
-}
 
 /** A failed result: [a] is its throwable. */
 class d_2(@JvmField val a: Throwable)

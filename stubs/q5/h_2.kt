@@ -8,11 +8,11 @@ import kotlin.coroutines.intrinsics.*
  * Base of a suspend lambda whose body is [k]: a continuation in its completion's context that resumes
  * the completion with what [k] gives back, unless [k] suspended again.
  */
-abstract class h_2(arity: Int, private val completion: o5.c_2?) : o5.c_2 {
+abstract class h_2(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion!!.context
 
     /** A fresh copy of this lambda with the receiver [channel], which resumes [event] when it ends. */
-    abstract fun i(channel: Any?, event: o5.c_2?): o5.c_2
+    abstract fun i(channel: Any?, event: Continuation<Any?>?): Continuation<Any?>
 
     /** Runs the body from its resume point with [it]: the value resumed with, or an [m5.d_2] failure. */
     abstract fun k(it: Any?): Any?

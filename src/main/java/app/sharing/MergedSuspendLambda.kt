@@ -9,9 +9,6 @@ import app.sharing.b_2
 import app.sharing.i_2
 import app.sharing.j_2
 
-import c6.e0_2
-import c6.u_2
-import c6.v
 import c6.x_2
 
 import f0.a1_2
@@ -25,11 +22,21 @@ import f6.s
 
 import i.g0
 
-import j5.j0_2
 import j5.t0_2
 
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ClosedSendChannelException
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import v5.p_2
 
@@ -54,7 +61,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
      * Builds kind 2. The channel goes to capture1 and the event to capture2, which is the layout
      * `i` reads back for that kind.
      */
-    constructor(channel: h0_2, event: p_2, it: o5.c_2?) : super(2, it) {
+    constructor(channel: h0_2, event: p_2, it: Continuation<Any?>?) : super(2, it) {
         kind = 2
         capture1 = channel
         capture2 = event
@@ -63,7 +70,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
     /**
      * Builds kind 1. Only the channel is captured, and it goes in capture2.
      */
-    constructor(channel: h0_2, it: o5.c_2?) : super(2, it) {
+    constructor(channel: h0_2, it: Continuation<Any?>?) : super(2, it) {
         kind = 1
         capture2 = channel
     }
@@ -72,7 +79,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
      * Builds kind 4. `k` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
      * capture2 as the map.
      */
-    constructor(target: g0, intent: t0_2, intentSender: Map<*, *>, it: o5.c_2?) : super(2, it) {
+    constructor(target: g0, intent: t0_2, intentSender: Map<*, *>, it: Continuation<Any?>?) : super(2, it) {
         kind = 4
         capture3 = target
         capture1 = intent
@@ -82,7 +89,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
     /**
      * Used for kinds 0 and 3, whose two captures keep the same slots as kind 2.
      */
-    constructor(savedvalue: Any?, event: Any?, it: o5.c_2?, kind: Int) : super(2, it) {
+    constructor(savedvalue: Any?, event: Any?, it: Continuation<Any?>?, kind: Int) : super(2, it) {
         this.kind = kind
         capture1 = savedvalue
         capture2 = event
@@ -94,18 +101,18 @@ class MergedSuspendLambda : q5.h_2, p_2 {
      */
     override fun f(cont: Any?, it: Any?): Any? =
         when (kind) {
-            0 -> (i(cont as e6.p_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
-            1 -> (i(cont as f6.e_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
-            2 -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
-            3 -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
-            else -> (i(cont as u_2?, it as o5.c_2?) as MergedSuspendLambda).k(m5.h_2.a)
+            0 -> (i(cont as e6.p_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            1 -> (i(cont as f6.e_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            2 -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            3 -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            else -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
         }
 
     /**
      * The new instance copies this one's captures and stores the receiver in capture3. Kind 4
      * drops the receiver.
      */
-    override fun i(channel: Any?, event: o5.c_2?): o5.c_2 =
+    override fun i(channel: Any?, event: Continuation<Any?>?): Continuation<Any?> =
         when (kind) {
             0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, event, 0).also { it.capture3 = channel }
             1 -> MergedSuspendLambda(capture2 as h0_2, event).also { it.capture3 = channel }
@@ -122,7 +129,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                 val state = variant
                 if (state != 0) {
                     if (state != 1) {
-                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     android.support.v4.media.session.a_2.y(it)
@@ -138,18 +145,18 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                     // state 1.
                     variant = 1
                     val result = e6.j_2.b(producer, onClose, this)
-                    val suspended = p5.a_2.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     if (result === suspended) {
                         return suspended
                     }
                 }
-                return m5.h_2.a
+                return Unit
             }
             1 -> {
                 val store = capture2 as h0_2
                 val state = variant
-                val unit = m5.h_2.a
-                val suspended = p5.a_2.COROUTINE_SUSPENDED
+                val unit = Unit
+                val suspended = COROUTINE_SUSPENDED
                 val current: a1_2?
                 val collector: f6.e_2
                 if (state == 2) {
@@ -166,8 +173,8 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                             capture3 = collector
                             variant = 1
                             // Reads the current value by running the n_2 block through `x_2.o`
-                            // with `store.i.f()`.
-                            val value = x_2.o(store.i.f(), f0.n_2(store, null, 2), this)
+                            // with `store.i.coroutineContext`.
+                            val value = x_2.o(store.i.coroutineContext, f0.n_2(store, null, 2), this)
                             if (value === suspended) {
                                 return suspended
                             }
@@ -183,7 +190,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                             return unit
                         }
                         else -> {
-                            j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                            error("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
                     }
@@ -199,7 +206,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                     } else {
                         // A b1_2 here is reported as a DataStore bug, not as a read failure.
                         if (current is b1_2) {
-                            j0_2.l("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                            error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                             return null
                         }
                         // A t0_2 result holds the read error, which is thrown to the collector.
@@ -215,7 +222,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                 // Update stream. The store updates are read through n_2, chained with the o_2
                 // block, mapped against the value already emitted, then wrapped with the q_2
                 // completion block.
-                val updates = store.n.h as f6.p_2
+                val updates = store.n.h as MutableStateFlow<Any?>
                 val readBlock = f0.n_2(store, null, 0)
                 val updatesFlow = a1.a_2(7, readBlock, updates)
                 val startBlock = f0.o_2(2, null)
@@ -249,52 +256,52 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                         android.support.v4.media.session.a_2.y(it)
                         return it
                     }
-                    j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                    error("call to 'resume' before 'invoke' with coroutine")
                 } else {
                     android.support.v4.media.session.a_2.y(it)
-                    val scope = capture3 as u_2
+                    val scope = capture3 as CoroutineScope
                     // The `ack` deferred is sent along with the message. Awaiting it at state 1
                     // yields this lambda's result.
                     val ack = c6.l_2(true)
                     ack.F(null)
                     val currentState: a1_2 = store.n.o()
-                    val message = s0_2(capture2 as p_2, ack, currentState, scope.f())
+                    val message = s0_2(capture2 as p_2, ack, currentState, scope.coroutineContext)
                     val actor: w_2 = store.r
                     val sendResult = (actor.i as e6.c_2).n(message)
                     // A closed channel rethrows its cause. If it has none, it raises "Channel was
                     // closed normally".
                     if (sendResult is e6.h_2) {
                         val cause = sendResult.a
-                        throw cause ?: b3.b_2("Channel was closed normally")
+                        throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     if (sendResult !is e6.i_2) {
                         // Only the increment from 0 launches the d_2 consumer. Later messages rely
                         // on the consumer already running.
                         if (((actor.j as o4.i_2).h as AtomicInteger).getAndIncrement() == 0) {
-                            x_2.h(actor.g as u_2, f0.d_2(actor, null, 3))
+                            x_2.h(actor.g as CoroutineScope, f0.d_2(actor, null, 3))
                         }
                         variant = 1
                         // When `U` completes without suspending, its value is returned at once.
                         // Otherwise state 1 returns the resumed value.
                         return ack.U(this)
                     }
-                    j0_2.l("Check failed.")
+                    error("Check failed.")
                 }
                 return null
             }
             3 -> {
                 val state = variant
-                var result: Any? = m5.h_2.a
+                var result: Any? = Unit
                 if (state != 0) {
                     if (state == 1) {
                         android.support.v4.media.session.a_2.y(it)
                     } else {
-                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         result = null
                     }
                 } else {
                     android.support.v4.media.session.a_2.y(it)
-                    val scope = capture3 as u_2
+                    val scope = capture3 as CoroutineScope
                     val collector = capture1 as f6.e_2
                     val channelFlow = capture2 as g6.b_2
                     val flowContext = channelFlow.g
@@ -305,20 +312,20 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                     val overflow = channelFlow.i
                     val produceBlock = f0.d_2(channelFlow, null, 4)
                     val channel = e6.j_2.a(adjustedCapacity, overflow, 4)
-                    val combined = x_2.c(scope.f(), flowContext, true)
-                    val dispatcher: j6.e_2 = e0_2.a
-                    // The e0_2 dispatcher is added only when the combined context is not already
-                    // it and has no element under o5.d_2.g.
-                    val context = if (combined !== dispatcher && combined.h(o5.d_2.g) == null) combined.j(dispatcher) else combined
+                    val combined = x_2.c(scope.coroutineContext, flowContext, true)
+                    val dispatcher: CoroutineDispatcher = Dispatchers.Default
+                    // The default dispatcher is added only when the combined context is not already
+                    // it and has no continuation interceptor.
+                    val context = if (combined !== dispatcher && combined[ContinuationInterceptor] == null) combined + dispatcher else combined
                     val producer = e6.p_2(context, channel)
                     // Started ATOMIC, so the produce block begins even if cancelled before it
                     // runs.
-                    producer.W(v.ATOMIC, producer, produceBlock)
+                    producer.W(CoroutineStart.ATOMIC, producer, produceBlock)
                     // The scope is dropped before the emit suspension.
                     capture3 = null
                     variant = 1
                     val emitted = f6.q_2.b(collector, producer, true, this)
-                    val suspended = p5.a_2.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     if ((if (emitted !== suspended) result else emitted) === suspended) {
                         result = suspended
                     }
@@ -331,12 +338,12 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                 val holder = shareArgs.h as a1.a_2
                 val target = capture3 as g0
                 val state = variant
-                val unit = m5.h_2.a
+                val unit = Unit
                 var failure: Throwable? = null
                 var intentResult: Any? = it
                 if (state != 0) {
                     if (state != 1) {
-                        j0_2.l("call to 'resume' before 'invoke' with coroutine")
+                        error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
                     // Cancellation is always rethrown so it is never reported as a share failure.
@@ -351,7 +358,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                 } else {
                     android.support.v4.media.session.a_2.y(it)
                     try {
-                        val dispatcher = target.k as c6.s
+                        val dispatcher = target.k as CoroutineDispatcher
                         val buildIntent = f0.p_2(target, capture2 as Map<*, *>, null)
                         variant = 1
                         // Builds the share intent on the target's `k` dispatcher. A failure here
@@ -363,7 +370,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                         failure = e
                     }
                     if (failure == null) {
-                        val suspended = p5.a_2.COROUTINE_SUSPENDED
+                        val suspended = COROUTINE_SUSPENDED
                         if (intentResult === suspended) {
                             return suspended
                         }
