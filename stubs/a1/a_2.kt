@@ -3,7 +3,6 @@ package a1
 
 import c6.x_2
 import kotlinx.coroutines.flow.*
-import v5.p_2
 
 /**
  * Flow steps merged into one class by [kind]: 7 onStart (block [h], upstream [i]), 9 takeWhile, 8 dropWhile
@@ -17,8 +16,8 @@ class a_2(private val kind: Int, @JvmField val h: Any?, @JvmField val i: Any?) :
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Any?>) {
         val upstream = (if (kind == 7) i else h) as Flow<Any?>
-        val block = (if (kind == 7) h else i) as p_2
-        suspend fun run(receiver: Any?) = x_2.callSuspend { block.f(receiver, it) }
+        val block = (if (kind == 7) h else i) as (Any?, Any?) -> Any?
+        suspend fun run(receiver: Any?) = x_2.callSuspend { block(receiver, it) }
         when (kind) {
             7 -> upstream.onStart { run(this) }
             9 -> upstream.takeWhile { run(it) as Boolean }

@@ -5,7 +5,6 @@ package c6
 import kotlin.coroutines.*
 import kotlin.coroutines.intrinsics.*
 import kotlinx.coroutines.*
-import v5.p_2
 
 /** Starts coroutines for code that passes its continuations by hand. */
 object x_2 {
@@ -19,12 +18,12 @@ object x_2 {
         suspendCoroutineUninterceptedOrReturn { fn(it.intercepted()) }
 
     /** withContext: runs [block] in [context]. */
-    fun o(context: CoroutineContext, block: p_2, cont: Any?): Any? =
-        runSuspend(cont) { withContext(context) { callSuspend { block.f(this, it) } } }
+    fun o(context: CoroutineContext, block: (Any?, Any?) -> Any?, cont: Any?): Any? =
+        runSuspend(cont) { withContext(context) { callSuspend { block(this, it) } } }
 
     /** launch: runs [block] in a new coroutine of [scope]. */
-    fun h(scope: CoroutineScope, block: p_2): Job =
-        scope.launch { callSuspend { block.f(this, it) } }
+    fun h(scope: CoroutineScope, block: (Any?, Any?) -> Any?): Job =
+        scope.launch { callSuspend { block(this, it) } }
 
     /** The context of a coroutine that [scopeContext] starts for a flow of [flowContext]. */
     fun c(scopeContext: CoroutineContext, flowContext: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext =

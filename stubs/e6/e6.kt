@@ -39,8 +39,8 @@ class h_2(@JvmField val a: Throwable?) : i_2()
 /** A producer: the channel that its block sends into, started in [context]. */
 class p_2(private val context: CoroutineContext, channel: c_2) : c_2(channel) {
     /** Launches [block] with [receiver] as [start] says, and closes this channel when it ends. */
-    fun W(start: CoroutineStart, receiver: Any?, block: v5.p_2) {
-        CoroutineScope(context).launch(start = start) { x_2.callSuspend { block.f(receiver, it) } }
+    fun W(start: CoroutineStart, receiver: Any?, block: (Any?, Any?) -> Any?) {
+        CoroutineScope(context).launch(start = start) { x_2.callSuspend { block(receiver, it) } }
             .invokeOnCompletion { close(it) }
     }
 }

@@ -11,7 +11,6 @@ import kotlin.coroutines.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.*
 import kotlinx.coroutines.flow.*
-import v5.p_2
 import w3.w_2
 
 /** A data store that keeps one value in [file] with java.io serialization; it reads and updates in [scope]. */
@@ -33,11 +32,11 @@ class h0_2(private val file: File, scope: CoroutineScope) {
     }
 
     /** The stored value, then each value stored after it. */
-    val data: Flow<Any?> = flow { x_2.callSuspend { MergedSuspendLambda(this@h0_2, null).f(collectorOf(this), it) } }
+    val data: Flow<Any?> = flow { x_2.callSuspend { MergedSuspendLambda(this@h0_2, null).invoke(collectorOf(this), it) } }
 
     /** Stores what [transform] makes of the stored value, and returns it. */
-    suspend fun updateData(transform: p_2): Any? = coroutineScope {
-        x_2.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).f(this, it) }
+    suspend fun updateData(transform: (Any?, Any?) -> Any?): Any? = coroutineScope {
+        x_2.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).invoke(this, it) }
     }
 
     /** The cached state, else the file's: a [c_2] of its value (null for no file), or a [t0_2] when it can't be read. */
@@ -56,7 +55,7 @@ class h0_2(private val file: File, scope: CoroutineScope) {
         try {
             val current = readState()
             if (current is t0_2) throw current.b
-            val value = withContext(message.context) { x_2.callSuspend { message.transform.f((current as c_2).b, it) } }
+            val value = withContext(message.context) { x_2.callSuspend { message.transform((current as c_2).b, it) } }
             val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(value) } }
             file.writeBytes(bytes.toByteArray())
             n.h.value = c_2(value)
@@ -90,29 +89,29 @@ class t0_2(@JvmField val b: Throwable) : a1_2()
 object r0_2 : a1_2()
 
 /** An update message: apply [transform] in the caller's [context] and answer on [ack]; [state] was cached when it was sent. */
-class s0_2(val transform: p_2, val ack: l_2, val state: a1_2, val context: CoroutineContext)
+class s0_2(val transform: (Any?, Any?) -> Any?, val ack: l_2, val state: a1_2, val context: CoroutineContext)
 
 /** Reads the store's state; as the start block of the updates it makes sure the cache holds the stored value. */
-class n_2(private val store: h0_2, completion: Any?, kind: Int) : p_2 {
-    override fun f(cont: Any?, it: Any?): Any? = store.readState()
+class n_2(private val store: h0_2, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, completion: Any?): Any? = store.readState()
 }
 
 /** Keeps states while the store has not ended. */
-class o_2(arity: Int, completion: Any?) : p_2 {
-    override fun f(cont: Any?, it: Any?): Any? = cont !is r0_2
+class o_2(arity: Int, completion: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, completion: Any?): Any? = receiver !is r0_2
 }
 
 /** The completion block of the data flow: this store keeps nothing per collector, so it has nothing to release. */
-class q_2(store: h0_2, completion: Any?) : p_2 {
-    override fun f(cont: Any?, it: Any?): Any? = Unit
+class q_2(store: h0_2, completion: Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, completion: Any?): Any? = Unit
 }
 
 /** Of kind 3 the actor's loop, which handles messages until none is left; of kind 4 the produce block of a channel flow. */
-class d_2(private val target: Any?, completion: Any?, private val kind: Int) : p_2 {
-    override fun f(cont: Any?, it: Any?): Any? {
-        if (kind == 4) return (target as g6.b_2).block.f(cont, it)
+class d_2(private val target: Any?, completion: Any?, private val kind: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, completion: Any?): Any? {
+        if (kind == 4) return (target as g6.b_2).block(receiver, completion)
         val actor = target as w_2
-        return x_2.runSuspend(it) {
+        return x_2.runSuspend(completion) {
             do actor.consume(actor.i.receive()) while (actor.j.h.decrementAndGet() != 0)
         }
     }

@@ -6,13 +6,13 @@ import android.content.Intent
 import i.g0
 
 /** Of kind 0 drops the states up to [a], the one the data flow already emitted; else builds the share intent of [map]. */
-class p_2 private constructor(private val a: Any?, private val map: Map<*, *>?) : v5.p_2 {
+class p_2 private constructor(private val a: Any?, private val map: Map<*, *>?) : (Any?, Any?) -> Any? {
     constructor(emitted: Any?, completion: Any?, kind: Int) : this(emitted, null)
 
     constructor(target: g0, map: Map<*, *>, completion: Any?) : this(target, map)
 
-    override fun f(cont: Any?, it: Any?): Any? =
-        if (map == null) cont === a
+    override fun invoke(receiver: Any?, completion: Any?): Any? =
+        if (map == null) receiver === a
         else Intent(Intent.ACTION_SEND).setType("text/plain").apply {
             map.forEach { (key, value) -> putExtra(key.toString(), value?.toString()) }
         }

@@ -8,17 +8,16 @@ import kotlin.coroutines.*
 import kotlinx.coroutines.channels.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
-import v5.p_2
 
 /**
  * A channel flow: each collection runs [block] with a producer in context [g], whose channel holds [h]
  * elements and meets a full buffer with [i], and emits all that it sends.
  */
-class b_2(@JvmField val block: p_2, @JvmField val g: CoroutineContext, @JvmField val h: Int, @JvmField val i: BufferOverflow) :
+class b_2(@JvmField val block: (Any?, Any?) -> Any?, @JvmField val g: CoroutineContext, @JvmField val h: Int, @JvmField val i: BufferOverflow) :
     Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
         coroutineScope {
-            x_2.callSuspend { MergedSuspendLambda(collectorOf(collector), this@b_2, null, 3).f(this, it) }
+            x_2.callSuspend { MergedSuspendLambda(collectorOf(collector), this@b_2, null, 3).invoke(this, it) }
         }
     }
 }

@@ -38,15 +38,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import v5.p_2
-
 import w3.w_2
 
 /**
  * Coroutine body shared by several suspend lambdas; [kind] selects which one runs
  * and [variant] holds the resume point of the state machine.
  */
-class MergedSuspendLambda : q5.h_2, p_2 {
+class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
     /**
      * Resume point of the state machine. 0 means not started; any value a branch does not expect
      * is reported as resume before invoke.
@@ -61,7 +59,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
      * Builds kind 2. The channel goes to capture1 and the event to capture2, which is the layout
      * `i` reads back for that kind.
      */
-    constructor(channel: h0_2, event: p_2, it: Continuation<Any?>?) : super(2, it) {
+    constructor(channel: h0_2, event: (Any?, Any?) -> Any?, it: Continuation<Any?>?) : super(2, it) {
         kind = 2
         capture1 = channel
         capture2 = event
@@ -99,7 +97,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
      * Invoke: makes a fresh copy bound to `cont`, then starts it with the unit value, so each call
      * runs its own state machine.
      */
-    override fun f(cont: Any?, it: Any?): Any? =
+    override fun invoke(cont: Any?, it: Any?): Any? =
         when (kind) {
             0 -> (i(cont as e6.p_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
             1 -> (i(cont as f6.e_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
@@ -116,7 +114,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
         when (kind) {
             0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, event, 0).also { it.capture3 = channel }
             1 -> MergedSuspendLambda(capture2 as h0_2, event).also { it.capture3 = channel }
-            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as p_2, event).also { it.capture3 = channel }
+            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as (Any?, Any?) -> Any?, event).also { it.capture3 = channel }
             3 -> MergedSuspendLambda(capture1 as f6.e_2, capture2 as g6.b_2, event, 3).also { it.capture3 = channel }
             else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, event)
         }
@@ -265,7 +263,7 @@ class MergedSuspendLambda : q5.h_2, p_2 {
                     val ack = c6.l_2(true)
                     ack.F(null)
                     val currentState: a1_2 = store.n.o()
-                    val message = s0_2(capture2 as p_2, ack, currentState, scope.coroutineContext)
+                    val message = s0_2(capture2 as (Any?, Any?) -> Any?, ack, currentState, scope.coroutineContext)
                     val actor: w_2 = store.r
                     val sendResult = (actor.i as e6.c_2).n(message)
                     // A closed channel rethrows its cause. If it has none, it raises "Channel was

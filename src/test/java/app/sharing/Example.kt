@@ -24,9 +24,7 @@ class Example {
         println("layouts: ${layouts.await()}")
 
         val store = f0.h0_2(kotlin.io.path.createTempFile().toFile().apply { delete() }, this)
-        val append = object : v5.p_2 {
-            override fun f(cont: Any?, it: Any?): Any? = "${cont ?: ""}saved"
-        }
+        val append = { value: Any?, _: Any? -> "${value ?: ""}saved" }
         println("updated: ${store.updateData(append)}, read back: ${store.data.first()}")
 
         val args = j5.t0_2(a1.a_2(0, null, l4.c_2()), x4.k_2())

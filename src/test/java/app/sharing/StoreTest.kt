@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import v5.p_2
 
 @RunWith(RobolectricTestRunner::class)
 class StoreTest {
@@ -20,9 +19,7 @@ class StoreTest {
     val folder = TemporaryFolder()
     private val scope = CoroutineScope(Dispatchers.IO + Job())
     private val file by lazy { File(folder.root, "store") }
-    private val addOne = object : p_2 {
-        override fun f(cont: Any?, it: Any?): Any? = (cont as Int? ?: 0) + 1
-    }
+    private val addOne = { value: Any?, _: Any? -> (value as Int? ?: 0) + 1 }
 
     @After
     fun endScope() = scope.cancel()
@@ -57,9 +54,7 @@ class StoreTest {
     fun aFailingTransformFailsTheUpdateAndKeepsTheStoredValue() = runBlocking {
         val store = h0_2(file, scope)
         store.updateData(addOne)
-        val failing = object : p_2 {
-            override fun f(cont: Any?, it: Any?): Any? = throw IllegalArgumentException("refused")
-        }
+        val failing = { _: Any?, _: Any? -> throw IllegalArgumentException("refused") }
         assertEquals("refused", runCatching { store.updateData(failing) }.exceptionOrNull()?.message)
         assertEquals(1, store.data.first())
         assertEquals(1, h0_2(file, scope).data.first())
