@@ -25,7 +25,6 @@ import i.g0
 import j5.t0_2
 
 import java.util.concurrent.CancellationException
-import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
@@ -36,7 +35,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
-import kotlinx.coroutines.flow.MutableStateFlow
 
 import w3.w_2
 
@@ -137,15 +135,14 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     // the producer closes and gets both `cl` and that same callback.
                     val producer = capture3 as e6.p_2
                     val callback = i_2(0, producer)
-                    (cl.h as c1.a_2).b(capture2 as Activity, o0.c_2(), callback)
+                    cl.h.b(capture2 as Activity, o0.c_2(), callback)
                     val onClose = j_2(0, cl, callback)
                     // The state must be set before the suspending call, so a resume continues at
                     // state 1.
                     variant = 1
                     val result = e6.j_2.b(producer, onClose, this)
-                    val suspended = COROUTINE_SUSPENDED
-                    if (result === suspended) {
-                        return suspended
+                    if (result === COROUTINE_SUSPENDED) {
+                        return COROUTINE_SUSPENDED
                     }
                 }
                 return Unit
@@ -153,8 +150,6 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
             1 -> {
                 val store = capture2 as h0_2
                 val state = variant
-                val unit = Unit
-                val suspended = COROUTINE_SUSPENDED
                 val current: a1_2?
                 val collector: f6.e_2
                 if (state == 2) {
@@ -166,15 +161,14 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     when (state) {
                         0 -> {
                             android.support.v4.media.session.a_2.y(it)
-                            collector = capture3 as f6.e_2
                             // The collector is kept in capture3 across the suspension at state 1.
-                            capture3 = collector
+                            collector = capture3 as f6.e_2
                             variant = 1
                             // Reads the current value by running the n_2 block through `x_2.o`
                             // with `store.i.coroutineContext`.
                             val value = x_2.o(store.i.coroutineContext, f0.n_2(store, null, 2), this)
-                            if (value === suspended) {
-                                return suspended
+                            if (value === COROUTINE_SUSPENDED) {
+                                return COROUTINE_SUSPENDED
                             }
                             readResult = value
                         }
@@ -185,7 +179,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         }
                         3 -> {
                             android.support.v4.media.session.a_2.y(it)
-                            return unit
+                            return Unit
                         }
                         else -> {
                             error("call to 'resume' before 'invoke' with coroutine")
@@ -198,8 +192,8 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         capture3 = collector
                         capture1 = current
                         variant = 2
-                        if (collector.h(value, this) === suspended) {
-                            return suspended
+                        if (collector.h(value, this) === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     } else {
                         // A b1_2 here is reported as a DataStore bug, not as a read failure.
@@ -213,14 +207,14 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         }
                         // An r0_2 result ends collection with nothing emitted.
                         if (current is r0_2) {
-                            return unit
+                            return Unit
                         }
                     }
                 }
                 // Update stream. The store updates are read through n_2, chained with the o_2
                 // block, mapped against the value already emitted, then wrapped with the q_2
                 // completion block.
-                val updates = store.n.h as MutableStateFlow<Any?>
+                val updates = store.n.h
                 val readBlock = f0.n_2(store, null, 0)
                 val updatesFlow = a1.a_2(7, readBlock, updates)
                 val startBlock = f0.o_2(2, null)
@@ -241,10 +235,10 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     throw collector.g
                 }
                 val collected = resultFlow.s(collector, this)
-                if ((if (collected !== suspended) unit else collected) !== suspended) {
-                    return unit
+                if (collected !== COROUTINE_SUSPENDED) {
+                    return Unit
                 }
-                return suspended
+                return COROUTINE_SUSPENDED
             }
             2 -> {
                 val store = capture1 as h0_2
@@ -265,7 +259,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     val currentState: a1_2 = store.n.o()
                     val message = s0_2(capture2 as (Any?, Any?) -> Any?, ack, currentState, scope.coroutineContext)
                     val actor: w_2 = store.r
-                    val sendResult = (actor.i as e6.c_2).n(message)
+                    val sendResult = actor.i.n(message)
                     // A closed channel rethrows its cause. If it has none, it raises "Channel was
                     // closed normally".
                     if (sendResult is e6.h_2) {
@@ -275,8 +269,8 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     if (sendResult !is e6.i_2) {
                         // Only the increment from 0 launches the d_2 consumer. Later messages rely
                         // on the consumer already running.
-                        if (((actor.j as o4.i_2).h as AtomicInteger).getAndIncrement() == 0) {
-                            x_2.h(actor.g as CoroutineScope, f0.d_2(actor, null, 3))
+                        if (actor.j.h.getAndIncrement() == 0) {
+                            x_2.h(actor.g, f0.d_2(actor, null, 3))
                         }
                         variant = 1
                         // When `U` completes without suspending, its value is returned at once.
@@ -323,20 +317,18 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     capture3 = null
                     variant = 1
                     val emitted = f6.q_2.b(collector, producer, true, this)
-                    val suspended = COROUTINE_SUSPENDED
-                    if ((if (emitted !== suspended) result else emitted) === suspended) {
-                        result = suspended
+                    if (emitted === COROUTINE_SUSPENDED) {
+                        result = COROUTINE_SUSPENDED
                     }
                 }
                 return result
             }
             else -> {
                 val shareArgs = capture1 as t0_2
-                val reporter = shareArgs.i as x4.k_2
-                val holder = shareArgs.h as a1.a_2
+                val reporter = shareArgs.i
+                val holder = shareArgs.h
                 val target = capture3 as g0
                 val state = variant
-                val unit = Unit
                 var failure: Throwable? = null
                 var intentResult: Any? = it
                 if (state != 0) {
@@ -356,7 +348,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 } else {
                     android.support.v4.media.session.a_2.y(it)
                     try {
-                        val dispatcher = target.k as CoroutineDispatcher
+                        val dispatcher = target.k
                         val buildIntent = f0.p_2(target, capture2 as Map<*, *>, null)
                         variant = 1
                         // Builds the share intent on the target's `k` dispatcher. A failure here
@@ -368,24 +360,23 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         failure = e
                     }
                     if (failure == null) {
-                        val suspended = COROUTINE_SUSPENDED
-                        if (intentResult === suspended) {
-                            return suspended
+                        if (intentResult === COROUTINE_SUSPENDED) {
+                            return COROUTINE_SUSPENDED
                         }
                     }
                 }
                 if (failure == null) {
                     try {
                         g0.a(target, intentResult as Intent?)
-                        val error = m5.e_2.a(unit)
+                        val error = m5.e_2.a(Unit)
                         if (error == null) {
-                            return unit
+                            return Unit
                         }
                         val status = holder.i as l4.c_2
                         status.h.set(true)
                         status.g = null
                         reporter.b("Share failed", error.message, error)
-                        return unit
+                        return Unit
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
@@ -395,7 +386,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 val failed = m5.d_2(failure)
                 val cause = m5.e_2.a(failed)
                 if (cause == null) {
-                    return unit
+                    return Unit
                 }
                 // Failure path. It sets the status flag, clears `status.g`, and reports "Share
                 // failed" with the cause. It returns unit, so the error does not propagate.
@@ -403,7 +394,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 status.h.set(true)
                 status.g = null
                 reporter.b("Share failed", cause.message, cause)
-                return unit
+                return Unit
             }
         }
     }
