@@ -11,8 +11,8 @@ import kotlin.coroutines.intrinsics.*
 abstract class h_2(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
     override val context: CoroutineContext get() = completion!!.context
 
-    /** A fresh copy of this lambda with the receiver [channel], which resumes [event] when it ends. */
-    abstract fun i(channel: Any?, event: Continuation<Any?>?): Continuation<Any?>
+    /** A fresh copy of this lambda with [receiver], which resumes [completion] when it ends. */
+    abstract fun i(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?>
 
     /** Runs the body from its resume point with [it]: the value resumed with, or an [m5.d_2] failure. */
     abstract fun k(it: Any?): Any?

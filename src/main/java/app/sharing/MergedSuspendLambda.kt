@@ -54,74 +54,74 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
     var capture3: Any? = null
 
     /**
-     * Builds kind 2. The channel goes to capture1 and the event to capture2, which is the layout
-     * `i` reads back for that kind.
+     * Builds kind 2. The store goes to capture1 and the transform to capture2, where `i` reads
+     * them back for that kind.
      */
-    constructor(channel: h0_2, event: (Any?, Any?) -> Any?, it: Continuation<Any?>?) : super(2, it) {
+    constructor(store: h0_2, transform: (Any?, Any?) -> Any?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 2
-        capture1 = channel
-        capture2 = event
+        capture1 = store
+        capture2 = transform
     }
 
     /**
-     * Builds kind 1. Only the channel is captured, and it goes in capture2.
+     * Builds kind 1. Only the store is captured, and it goes in capture2.
      */
-    constructor(channel: h0_2, it: Continuation<Any?>?) : super(2, it) {
+    constructor(store: h0_2, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 1
-        capture2 = channel
+        capture2 = store
     }
 
     /**
      * Builds kind 4. `k` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
      * capture2 as the map.
      */
-    constructor(target: g0, intent: t0_2, intentSender: Map<*, *>, it: Continuation<Any?>?) : super(2, it) {
+    constructor(target: g0, args: t0_2, map: Map<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 4
         capture3 = target
-        capture1 = intent
-        capture2 = intentSender
+        capture1 = args
+        capture2 = map
     }
 
     /**
      * Used for kinds 0 and 3, whose two captures keep the same slots as kind 2.
      */
-    constructor(savedvalue: Any?, event: Any?, it: Continuation<Any?>?, kind: Int) : super(2, it) {
+    constructor(first: Any?, second: Any?, completion: Continuation<Any?>?, kind: Int) : super(2, completion) {
         this.kind = kind
-        capture1 = savedvalue
-        capture2 = event
+        capture1 = first
+        capture2 = second
     }
 
     /**
-     * Invoke: makes a fresh copy bound to `cont`, then starts it with the unit value, so each call
-     * runs its own state machine.
+     * Invoke: makes a fresh copy bound to `receiver` and `completion`, then starts it with the unit
+     * value, so each call runs its own state machine.
      */
-    override fun invoke(cont: Any?, it: Any?): Any? =
+    override fun invoke(receiver: Any?, completion: Any?): Any? =
         when (kind) {
-            0 -> (i(cont as e6.p_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            1 -> (i(cont as f6.e_2?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            2 -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            3 -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            else -> (i(cont as CoroutineScope?, it as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            0 -> (i(receiver as e6.p_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            1 -> (i(receiver as f6.e_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            2 -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            3 -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            else -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
         }
 
     /**
      * The new instance copies this one's captures and stores the receiver in capture3. Kind 4
      * drops the receiver.
      */
-    override fun i(channel: Any?, event: Continuation<Any?>?): Continuation<Any?> =
+    override fun i(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (kind) {
-            0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, event, 0).also { it.capture3 = channel }
-            1 -> MergedSuspendLambda(capture2 as h0_2, event).also { it.capture3 = channel }
-            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as (Any?, Any?) -> Any?, event).also { it.capture3 = channel }
-            3 -> MergedSuspendLambda(capture1 as f6.e_2, capture2 as g6.b_2, event, 3).also { it.capture3 = channel }
-            else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, event)
+            0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
+            1 -> MergedSuspendLambda(capture2 as h0_2, completion).also { it.capture3 = receiver }
+            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
+            3 -> MergedSuspendLambda(capture1 as f6.e_2, capture2 as g6.b_2, completion, 3).also { it.capture3 = receiver }
+            else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, completion)
         }
 
     @Suppress("RedundantNullableReturnType")
     override fun k(it: Any?): Any? {
         when (kind) {
             0 -> {
-                val cl = capture1 as b_2
+                val tracker = capture1 as b_2
                 val state = variant
                 if (state != 0) {
                     if (state != 1) {
@@ -132,11 +132,11 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 } else {
                     android.support.v4.media.session.a_2.y(it)
                     // The callback is registered before suspending. The j_2 close block runs when
-                    // the producer closes and gets both `cl` and that same callback.
+                    // the producer closes and gets both `tracker` and that same callback.
                     val producer = capture3 as e6.p_2
                     val callback = i_2(0, producer)
-                    cl.h.b(capture2 as Activity, o0.c_2(), callback)
-                    val onClose = j_2(0, cl, callback)
+                    tracker.h.b(capture2 as Activity, o0.c_2(), callback)
+                    val onClose = j_2(0, tracker, callback)
                     // The state must be set before the suspending call, so a resume continues at
                     // state 1.
                     variant = 1
