@@ -1,11 +1,13 @@
-// Stand-in for the Kotlin runtime's Result names.
+// Stand-in for the Kotlin runtime's Result names that no public name reaches.
 package m5
 
-/** A failed result: [a] is its throwable. */
-class d_2(@JvmField val a: Throwable)
+/** A failed result: [exception] is its throwable. */
+class Failure(@JvmField val exception: Throwable)
 
-/** Reads results. */
-object e_2 {
-    /** The throwable of a failed result [x], else null. */
-    fun a(x: Any?): Throwable? = (x as? d_2)?.a
+/** The throwable of a failed result [x], else null. */
+fun exceptionOrNull(x: Any?): Throwable? = (x as? Failure)?.exception
+
+/** Throws the throwable of [x] when it is a failed result. */
+fun throwOnFailure(x: Any?) {
+    if (x is Failure) throw x.exception
 }

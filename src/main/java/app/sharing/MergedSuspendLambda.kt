@@ -36,13 +36,17 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
+import m5.Failure
+import m5.exceptionOrNull
+import m5.throwOnFailure
+
 import w3.w_2
 
 /**
  * Coroutine body shared by several suspend lambdas; [kind] selects which one runs
  * and [variant] holds the resume point of the state machine.
  */
-class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
+class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
     /**
      * Resume point of the state machine. 0 means not started; any value a branch does not expect
      * is reported as resume before invoke.
@@ -54,7 +58,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
     var capture3: Any? = null
 
     /**
-     * Builds kind 2. The store goes to capture1 and the transform to capture2, where `i` reads
+     * Builds kind 2. The store goes to capture1 and the transform to capture2, where `create` reads
      * them back for that kind.
      */
     constructor(store: h0_2, transform: (Any?, Any?) -> Any?, completion: Continuation<Any?>?) : super(2, completion) {
@@ -72,7 +76,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
     }
 
     /**
-     * Builds kind 4. `k` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
+     * Builds kind 4. `invokeSuspend` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
      * capture2 as the map.
      */
     constructor(target: g0, args: t0_2, map: Map<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
@@ -97,18 +101,18 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
      */
     override fun invoke(receiver: Any?, completion: Any?): Any? =
         when (kind) {
-            0 -> (i(receiver as e6.p_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            1 -> (i(receiver as f6.e_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            2 -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            3 -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
-            else -> (i(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).k(Unit)
+            0 -> (create(receiver as e6.p_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            1 -> (create(receiver as f6.e_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            2 -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            3 -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            else -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
         }
 
     /**
      * The new instance copies this one's captures and stores the receiver in capture3. Kind 4
      * drops the receiver.
      */
-    override fun i(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
+    override fun create(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (kind) {
             0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
             1 -> MergedSuspendLambda(capture2 as h0_2, completion).also { it.capture3 = receiver }
@@ -118,7 +122,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
         }
 
     @Suppress("RedundantNullableReturnType")
-    override fun k(it: Any?): Any? {
+    override fun invokeSuspend(it: Any?): Any? {
         when (kind) {
             0 -> {
                 val tracker = capture1 as b_2
@@ -128,9 +132,9 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         error("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                 } else {
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                     // The callback is registered before suspending. The j_2 close block runs when
                     // the producer closes and gets both `tracker` and that same callback.
                     val producer = capture3 as e6.p_2
@@ -155,12 +159,12 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 if (state == 2) {
                     current = capture1 as f0.c_2?
                     collector = capture3 as f6.e_2
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                 } else {
                     val readResult: Any?
                     when (state) {
                         0 -> {
-                            android.support.v4.media.session.a_2.y(it)
+                            throwOnFailure(it)
                             // The collector is kept in capture3 across the suspension at state 1.
                             collector = capture3 as f6.e_2
                             variant = 1
@@ -174,11 +178,11 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         }
                         1 -> {
                             collector = capture3 as f6.e_2
-                            android.support.v4.media.session.a_2.y(it)
+                            throwOnFailure(it)
                             readResult = it
                         }
                         3 -> {
-                            android.support.v4.media.session.a_2.y(it)
+                            throwOnFailure(it)
                             return Unit
                         }
                         else -> {
@@ -245,12 +249,12 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 val state = variant
                 if (state != 0) {
                     if (state == 1) {
-                        android.support.v4.media.session.a_2.y(it)
+                        throwOnFailure(it)
                         return it
                     }
                     error("call to 'resume' before 'invoke' with coroutine")
                 } else {
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                     val scope = capture3 as CoroutineScope
                     // The `ack` deferred is sent along with the message. Awaiting it at state 1
                     // yields this lambda's result.
@@ -286,13 +290,13 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 var result: Any? = Unit
                 if (state != 0) {
                     if (state == 1) {
-                        android.support.v4.media.session.a_2.y(it)
+                        throwOnFailure(it)
                     } else {
                         error("call to 'resume' before 'invoke' with coroutine")
                         result = null
                     }
                 } else {
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                     val scope = capture3 as CoroutineScope
                     val collector = capture1 as f6.e_2
                     val channelFlow = capture2 as g6.b_2
@@ -339,14 +343,14 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                     // Cancellation is always rethrown so it is never reported as a share failure.
                     // Any other throwable is kept as `failure`.
                     try {
-                        android.support.v4.media.session.a_2.y(it)
+                        throwOnFailure(it)
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    android.support.v4.media.session.a_2.y(it)
+                    throwOnFailure(it)
                     try {
                         val dispatcher = target.k
                         val buildIntent = f0.p_2(target, capture2 as Map<*, *>, null)
@@ -368,7 +372,7 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                 if (failure == null) {
                     try {
                         g0.a(target, intentResult as Intent?)
-                        val error = m5.e_2.a(Unit)
+                        val error = exceptionOrNull(Unit)
                         if (error == null) {
                             return Unit
                         }
@@ -383,8 +387,8 @@ class MergedSuspendLambda : q5.h_2, (Any?, Any?) -> Any? {
                         failure = e
                     }
                 }
-                val failed = m5.d_2(failure)
-                val cause = m5.e_2.a(failed)
+                val failed = Failure(failure)
+                val cause = exceptionOrNull(failed)
                 if (cause == null) {
                     return Unit
                 }
