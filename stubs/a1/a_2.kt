@@ -1,7 +1,7 @@
 // Stand-in for flow operators of kotlinx.coroutines merged into one class, as the store's data flow uses them.
 package a1
 
-import c6.x_2
+import c6.Coroutines
 import kotlinx.coroutines.flow.*
 
 /**
@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.*
 class a_2(private val kind: Int, @JvmField val h: Any?, @JvmField val i: Any?) : Flow<Any?> {
     /** Collects into [collector] with the explicit continuation [cont]. */
     @Suppress("UNCHECKED_CAST")
-    fun s(collector: Any?, cont: Any?): Any? = x_2.runSuspend(cont) { collect(collector as FlowCollector<Any?>) }
+    fun s(collector: Any?, cont: Any?): Any? = Coroutines.runSuspend(cont) { collect(collector as FlowCollector<Any?>) }
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: FlowCollector<Any?>) {
         val upstream = (if (kind == 7) i else h) as Flow<Any?>
         val block = (if (kind == 7) h else i) as (Any?, Any?) -> Any?
-        suspend fun run(receiver: Any?) = x_2.callSuspend { block(receiver, it) }
+        suspend fun run(receiver: Any?) = Coroutines.callSuspend { block(receiver, it) }
         when (kind) {
             7 -> upstream.onStart { run(this) }
             9 -> upstream.takeWhile { run(it) as Boolean }

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.*
 import kotlinx.coroutines.*
 
 /** Starts coroutines for code that passes its continuations by hand. */
-object x_2 {
+object Coroutines {
     /** Runs [block] against the explicit continuation [cont]: its value, or COROUTINE_SUSPENDED. */
     @Suppress("UNCHECKED_CAST")
     fun runSuspend(cont: Any?, block: suspend () -> Any?): Any? =
@@ -18,25 +18,28 @@ object x_2 {
         suspendCoroutineUninterceptedOrReturn { fn(it.intercepted()) }
 
     /** withContext: runs [block] in [context]. */
-    fun o(context: CoroutineContext, block: (Any?, Any?) -> Any?, cont: Any?): Any? =
+    fun withContext(context: CoroutineContext, block: (Any?, Any?) -> Any?, cont: Any?): Any? =
         runSuspend(cont) { withContext(context) { callSuspend { block(this, it) } } }
 
     /** launch: runs [block] in a new coroutine of [scope]. */
-    fun h(scope: CoroutineScope, block: (Any?, Any?) -> Any?): Job =
+    fun launch(scope: CoroutineScope, block: (Any?, Any?) -> Any?): Job =
         scope.launch { callSuspend { block(this, it) } }
 
     /** The context of a coroutine that [scopeContext] starts for a flow of [flowContext]. */
-    fun c(scopeContext: CoroutineContext, flowContext: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext =
+    fun newCoroutineContext(scopeContext: CoroutineContext, flowContext: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext =
         scopeContext + flowContext
 }
 
-/** A deferred value completed by hand: [F] makes it, as a child of a parent job when one is given; [U] awaits it. */
-class l_2(active: Boolean) {
+/**
+ * A deferred value completed by hand: [initParentJob] makes it, as a child of a parent job when one is given;
+ * [await] awaits it.
+ */
+class CompletableDeferredImpl(active: Boolean) {
     lateinit var deferred: CompletableDeferred<Any?>
 
-    fun F(parent: Job?) {
+    fun initParentJob(parent: Job?) {
         deferred = CompletableDeferred(parent)
     }
 
-    fun U(cont: Any?): Any? = x_2.runSuspend(cont) { deferred.await() }
+    fun await(cont: Any?): Any? = Coroutines.runSuspend(cont) { deferred.await() }
 }

@@ -3,8 +3,8 @@
 package f0
 
 import app.sharing.MergedSuspendLambda
-import c6.l_2
-import c6.x_2
+import c6.CompletableDeferredImpl
+import c6.Coroutines
 import f6.collectorOf
 import java.io.*
 import kotlin.coroutines.*
@@ -22,7 +22,7 @@ class h0_2(private val file: File, scope: CoroutineScope) {
     @JvmField val n = StateCache()
 
     /** The actor that handles the update messages one at a time. */
-    @JvmField val r = w_2(i, e6.j_2.a(Channel.UNLIMITED, BufferOverflow.SUSPEND, 4), o4.i_2()) { handle(it as s0_2) }
+    @JvmField val r = w_2(i, e6.Channels.channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, 4), o4.i_2()) { handle(it as s0_2) }
 
     init {
         scope.coroutineContext.job.invokeOnCompletion {
@@ -32,11 +32,11 @@ class h0_2(private val file: File, scope: CoroutineScope) {
     }
 
     /** The stored value, then each value stored after it. */
-    val data: Flow<Any?> = flow { x_2.callSuspend { MergedSuspendLambda(this@h0_2, null).invoke(collectorOf(this), it) } }
+    val data: Flow<Any?> = flow { Coroutines.callSuspend { MergedSuspendLambda(this@h0_2, null).invoke(collectorOf(this), it) } }
 
     /** Stores what [transform] makes of the stored value, and returns it. */
     suspend fun updateData(transform: (Any?, Any?) -> Any?): Any? = coroutineScope {
-        x_2.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).invoke(this, it) }
+        Coroutines.callSuspend { MergedSuspendLambda(this@h0_2, transform, null).invoke(this, it) }
     }
 
     /** The cached state, else the file's: a [c_2] of its value (null for no file), or a [t0_2] when it can't be read. */
@@ -55,7 +55,7 @@ class h0_2(private val file: File, scope: CoroutineScope) {
         try {
             val current = readState()
             if (current is t0_2) throw current.b
-            val value = withContext(message.context) { x_2.callSuspend { message.transform((current as c_2).b, it) } }
+            val value = withContext(message.context) { Coroutines.callSuspend { message.transform((current as c_2).b, it) } }
             val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(value) } }
             file.writeBytes(bytes.toByteArray())
             n.h.value = c_2(value)
@@ -89,7 +89,7 @@ class t0_2(@JvmField val b: Throwable) : a1_2()
 object r0_2 : a1_2()
 
 /** An update message: apply [transform] in the caller's [context] and answer on [ack]; [state] was cached when it was sent. */
-class s0_2(val transform: (Any?, Any?) -> Any?, val ack: l_2, val state: a1_2, val context: CoroutineContext)
+class s0_2(val transform: (Any?, Any?) -> Any?, val ack: CompletableDeferredImpl, val state: a1_2, val context: CoroutineContext)
 
 /** Reads the store's state; as the start block of the updates it makes sure the cache holds the stored value. */
 class n_2(private val store: h0_2, completion: Any?, kind: Int) : (Any?, Any?) -> Any? {
@@ -109,9 +109,9 @@ class q_2(store: h0_2, completion: Any?) : (Any?, Any?) -> Any? {
 /** Of kind 3 the actor's loop, which handles messages until none is left; of kind 4 the produce block of a channel flow. */
 class d_2(private val target: Any?, completion: Any?, private val kind: Int) : (Any?, Any?) -> Any? {
     override fun invoke(receiver: Any?, completion: Any?): Any? {
-        if (kind == 4) return (target as g6.b_2).block(receiver, completion)
+        if (kind == 4) return (target as g6.ChannelFlow).block(receiver, completion)
         val actor = target as w_2
-        return x_2.runSuspend(completion) {
+        return Coroutines.runSuspend(completion) {
             do actor.consume(actor.i.receive()) while (actor.j.h.decrementAndGet() != 0)
         }
     }

@@ -3,7 +3,7 @@ package i
 import android.app.Activity
 import android.content.Intent
 import app.sharing.MergedSuspendLambda
-import c6.x_2
+import c6.Coroutines
 import j5.t0_2
 import kotlinx.coroutines.*
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.*
 class g0(@JvmField val activity: Activity, @JvmField val k: CoroutineDispatcher) {
     /** Shares [map] as an intent in [scope]; a failure goes to the status and reporter of [args]. */
     fun share(scope: CoroutineScope, args: t0_2, map: Map<*, *>): Job =
-        x_2.h(scope, MergedSuspendLambda(this, args, map, null))
+        Coroutines.launch(scope, MergedSuspendLambda(this, args, map, null))
 
     companion object {
         /** Starts a chooser for [intent] from the activity of [target]. */

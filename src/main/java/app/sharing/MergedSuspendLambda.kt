@@ -9,7 +9,7 @@ import app.sharing.b_2
 import app.sharing.i_2
 import app.sharing.j_2
 
-import c6.x_2
+import c6.Coroutines
 
 import f0.a1_2
 import f0.b1_2
@@ -18,7 +18,7 @@ import f0.q_2
 import f0.r0_2
 import f0.s0_2
 
-import f6.s
+import f6.ThrowingCollector
 
 import i.g0
 
@@ -101,8 +101,8 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
      */
     override fun invoke(receiver: Any?, completion: Any?): Any? =
         when (kind) {
-            0 -> (create(receiver as e6.p_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
-            1 -> (create(receiver as f6.e_2?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            0 -> (create(receiver as e6.ProducerCoroutine?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
+            1 -> (create(receiver as f6.Collector?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
             2 -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
             3 -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
             else -> (create(receiver as CoroutineScope?, completion as Continuation<Any?>?) as MergedSuspendLambda).invokeSuspend(Unit)
@@ -117,7 +117,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
             0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
             1 -> MergedSuspendLambda(capture2 as h0_2, completion).also { it.capture3 = receiver }
             2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
-            3 -> MergedSuspendLambda(capture1 as f6.e_2, capture2 as g6.b_2, completion, 3).also { it.capture3 = receiver }
+            3 -> MergedSuspendLambda(capture1 as f6.Collector, capture2 as g6.ChannelFlow, completion, 3).also { it.capture3 = receiver }
             else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, completion)
         }
 
@@ -137,14 +137,14 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     throwOnFailure(it)
                     // The callback is registered before suspending. The j_2 close block runs when
                     // the producer closes and gets both `tracker` and that same callback.
-                    val producer = capture3 as e6.p_2
+                    val producer = capture3 as e6.ProducerCoroutine
                     val callback = i_2(0, producer)
                     tracker.h.b(capture2 as Activity, o0.c_2(), callback)
                     val onClose = j_2(0, tracker, callback)
                     // The state must be set before the suspending call, so a resume continues at
                     // state 1.
                     variant = 1
-                    val result = e6.j_2.b(producer, onClose, this)
+                    val result = e6.Channels.awaitClose(producer, onClose, this)
                     if (result === COROUTINE_SUSPENDED) {
                         return COROUTINE_SUSPENDED
                     }
@@ -155,10 +155,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 val store = capture2 as h0_2
                 val state = variant
                 val current: a1_2?
-                val collector: f6.e_2
+                val collector: f6.Collector
                 if (state == 2) {
                     current = capture1 as f0.c_2?
-                    collector = capture3 as f6.e_2
+                    collector = capture3 as f6.Collector
                     throwOnFailure(it)
                 } else {
                     val readResult: Any?
@@ -166,18 +166,18 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                         0 -> {
                             throwOnFailure(it)
                             // The collector is kept in capture3 across the suspension at state 1.
-                            collector = capture3 as f6.e_2
+                            collector = capture3 as f6.Collector
                             variant = 1
-                            // Reads the current value by running the n_2 block through `x_2.o`
-                            // with `store.i.coroutineContext`.
-                            val value = x_2.o(store.i.coroutineContext, f0.n_2(store, null, 2), this)
+                            // Reads the current value by running the n_2 block through
+                            // `Coroutines.withContext` with `store.i.coroutineContext`.
+                            val value = Coroutines.withContext(store.i.coroutineContext, f0.n_2(store, null, 2), this)
                             if (value === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
                             readResult = value
                         }
                         1 -> {
-                            collector = capture3 as f6.e_2
+                            collector = capture3 as f6.Collector
                             throwOnFailure(it)
                             readResult = it
                         }
@@ -196,7 +196,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                         capture3 = collector
                         capture1 = current
                         variant = 2
-                        if (collector.h(value, this) === COROUTINE_SUSPENDED) {
+                        if (collector.emit(value, this) === COROUTINE_SUSPENDED) {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
@@ -233,10 +233,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 capture3 = null
                 capture1 = null
                 variant = 3
-                // A collector of type `s` carries a stored throwable in `g`. It is rethrown
+                // A `ThrowingCollector` carries a stored throwable in `error`. It is rethrown
                 // instead of being collected into.
-                if (collector is s) {
-                    throw collector.g
+                if (collector is ThrowingCollector) {
+                    throw collector.error
                 }
                 val collected = resultFlow.s(collector, this)
                 if (collected !== COROUTINE_SUSPENDED) {
@@ -258,28 +258,28 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     val scope = capture3 as CoroutineScope
                     // The `ack` deferred is sent along with the message. Awaiting it at state 1
                     // yields this lambda's result.
-                    val ack = c6.l_2(true)
-                    ack.F(null)
+                    val ack = c6.CompletableDeferredImpl(true)
+                    ack.initParentJob(null)
                     val currentState: a1_2 = store.n.o()
                     val message = s0_2(capture2 as (Any?, Any?) -> Any?, ack, currentState, scope.coroutineContext)
                     val actor: w_2 = store.r
-                    val sendResult = actor.i.n(message)
+                    val sendResult = actor.i.trySendResult(message)
                     // A closed channel rethrows its cause. If it has none, it raises "Channel was
                     // closed normally".
-                    if (sendResult is e6.h_2) {
-                        val cause = sendResult.a
+                    if (sendResult is e6.Closed) {
+                        val cause = sendResult.cause
                         throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
-                    if (sendResult !is e6.i_2) {
+                    if (sendResult !is e6.Failed) {
                         // Only the increment from 0 launches the d_2 consumer. Later messages rely
                         // on the consumer already running.
                         if (actor.j.h.getAndIncrement() == 0) {
-                            x_2.h(actor.g, f0.d_2(actor, null, 3))
+                            Coroutines.launch(actor.g, f0.d_2(actor, null, 3))
                         }
                         variant = 1
-                        // When `U` completes without suspending, its value is returned at once.
+                        // When `await` completes without suspending, its value is returned at once.
                         // Otherwise state 1 returns the resumed value.
-                        return ack.U(this)
+                        return ack.await(this)
                     }
                     error("Check failed.")
                 }
@@ -298,29 +298,29 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 } else {
                     throwOnFailure(it)
                     val scope = capture3 as CoroutineScope
-                    val collector = capture1 as f6.e_2
-                    val channelFlow = capture2 as g6.b_2
-                    val flowContext = channelFlow.g
-                    val capacity = channelFlow.h
+                    val collector = capture1 as f6.Collector
+                    val channelFlow = capture2 as g6.ChannelFlow
+                    val flowContext = channelFlow.context
+                    val capacity = channelFlow.capacity
                     // A capacity of -3 is passed on as -2. All other capacities are used
                     // unchanged.
                     val adjustedCapacity = if (capacity == -3) -2 else capacity
-                    val overflow = channelFlow.i
+                    val overflow = channelFlow.onBufferOverflow
                     val produceBlock = f0.d_2(channelFlow, null, 4)
-                    val channel = e6.j_2.a(adjustedCapacity, overflow, 4)
-                    val combined = x_2.c(scope.coroutineContext, flowContext, true)
+                    val channel = e6.Channels.channel(adjustedCapacity, overflow, 4)
+                    val combined = Coroutines.newCoroutineContext(scope.coroutineContext, flowContext, true)
                     val dispatcher: CoroutineDispatcher = Dispatchers.Default
                     // The default dispatcher is added only when the combined context is not already
                     // it and has no continuation interceptor.
                     val context = if (combined !== dispatcher && combined[ContinuationInterceptor] == null) combined + dispatcher else combined
-                    val producer = e6.p_2(context, channel)
+                    val producer = e6.ProducerCoroutine(context, channel)
                     // Started ATOMIC, so the produce block begins even if cancelled before it
                     // runs.
-                    producer.W(CoroutineStart.ATOMIC, producer, produceBlock)
+                    producer.start(CoroutineStart.ATOMIC, producer, produceBlock)
                     // The scope is dropped before the emit suspension.
                     capture3 = null
                     variant = 1
-                    val emitted = f6.q_2.b(collector, producer, true, this)
+                    val emitted = f6.FlowChannels.emitAll(collector, producer, true, this)
                     if (emitted === COROUTINE_SUSPENDED) {
                         result = COROUTINE_SUSPENDED
                     }
@@ -357,7 +357,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                         variant = 1
                         // Builds the share intent on the target's `k` dispatcher. A failure here
                         // skips g0.a and goes to the failure report.
-                        intentResult = x_2.o(dispatcher, buildIntent, this)
+                        intentResult = Coroutines.withContext(dispatcher, buildIntent, this)
                     } catch (e: CancellationException) {
                         throw e
                     } catch (e: Throwable) {

@@ -8,5 +8,5 @@ import kotlinx.coroutines.channels.*
 class b_2(@JvmField val h: c1.a_2) {
     /** The layouts reported for [activity] while the flow is collected. */
     fun windowLayoutInfo(activity: Activity) =
-        g6.b_2(MergedSuspendLambda(this, activity, null, 0), EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
+        g6.ChannelFlow(MergedSuspendLambda(this, activity, null, 0), EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
 }

@@ -1,8 +1,8 @@
 package app.sharing
 
 /** The layout consumer: sends each layout into [producer]. */
-class i_2(kind: Int, private val producer: e6.p_2) : (Any?) -> Unit {
+class i_2(kind: Int, private val producer: e6.ProducerCoroutine) : (Any?) -> Unit {
     override fun invoke(layout: Any?) {
-        producer.n(layout)
+        producer.trySendResult(layout)
     }
 }
