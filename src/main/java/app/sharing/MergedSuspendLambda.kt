@@ -3,20 +3,19 @@ package app.sharing
 import android.app.Activity
 import android.content.Intent
 
-import androidx.lifecycle.b0_2
-
 import app.sharing.b_2
 import app.sharing.i_2
 import app.sharing.j_2
 
 import c6.Coroutines
 
-import f0.a1_2
-import f0.b1_2
-import f0.h0_2
-import f0.q_2
-import f0.r0_2
-import f0.s0_2
+import f0.CompletionBlock
+import f0.DataStore
+import f0.Final
+import f0.State
+import f0.StateValues
+import f0.UnInitialized
+import f0.UpdateMessage
 
 import f6.ThrowingCollector
 
@@ -40,7 +39,7 @@ import m5.Failure
 import m5.exceptionOrNull
 import m5.throwOnFailure
 
-import w3.w_2
+import w3.SimpleActor
 
 /**
  * Coroutine body shared by several suspend lambdas; [kind] selects which one runs
@@ -61,7 +60,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
      * Builds kind 2. The store goes to capture1 and the transform to capture2, where `create` reads
      * them back for that kind.
      */
-    constructor(store: h0_2, transform: (Any?, Any?) -> Any?, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(store: DataStore, transform: (Any?, Any?) -> Any?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 2
         capture1 = store
         capture2 = transform
@@ -70,7 +69,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
     /**
      * Builds kind 1. Only the store is captured, and it goes in capture2.
      */
-    constructor(store: h0_2, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(store: DataStore, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 1
         capture2 = store
     }
@@ -115,8 +114,8 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
     override fun create(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (kind) {
             0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
-            1 -> MergedSuspendLambda(capture2 as h0_2, completion).also { it.capture3 = receiver }
-            2 -> MergedSuspendLambda(capture1 as h0_2, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
+            1 -> MergedSuspendLambda(capture2 as DataStore, completion).also { it.capture3 = receiver }
+            2 -> MergedSuspendLambda(capture1 as DataStore, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
             3 -> MergedSuspendLambda(capture1 as f6.Collector, capture2 as g6.ChannelFlow, completion, 3).also { it.capture3 = receiver }
             else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, completion)
         }
@@ -152,12 +151,12 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 return Unit
             }
             1 -> {
-                val store = capture2 as h0_2
+                val store = capture2 as DataStore
                 val state = variant
-                val current: a1_2?
+                val current: State?
                 val collector: f6.Collector
                 if (state == 2) {
-                    current = capture1 as f0.c_2?
+                    current = capture1 as f0.Data?
                     collector = capture3 as f6.Collector
                     throwOnFailure(it)
                 } else {
@@ -168,9 +167,9 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                             // The collector is kept in capture3 across the suspension at state 1.
                             collector = capture3 as f6.Collector
                             variant = 1
-                            // Reads the current value by running the n_2 block through
-                            // `Coroutines.withContext` with `store.i.coroutineContext`.
-                            val value = Coroutines.withContext(store.i.coroutineContext, f0.n_2(store, null, 2), this)
+                            // Reads the current value by running the read block through
+                            // `Coroutines.withContext` with `store.scope.coroutineContext`.
+                            val value = Coroutines.withContext(store.scope.coroutineContext, f0.ReadBlock(store, null, 2), this)
                             if (value === COROUTINE_SUSPENDED) {
                                 return COROUTINE_SUSPENDED
                             }
@@ -190,9 +189,9 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                             return null
                         }
                     }
-                    current = readResult as a1_2?
-                    if (current is f0.c_2) {
-                        val value = current.b
+                    current = readResult as State?
+                    if (current is f0.Data) {
+                        val value = current.value
                         capture3 = collector
                         capture1 = current
                         variant = 2
@@ -200,34 +199,34 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                             return COROUTINE_SUSPENDED
                         }
                     } else {
-                        // A b1_2 here is reported as a DataStore bug, not as a read failure.
-                        if (current is b1_2) {
+                        // An UnInitialized state here is reported as a DataStore bug, not as a read failure.
+                        if (current is UnInitialized) {
                             error("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                             return null
                         }
-                        // A t0_2 result holds the read error, which is thrown to the collector.
-                        if (current is f0.t0_2) {
-                            throw current.b
+                        // A ReadFailure result holds the read error, which is thrown to the collector.
+                        if (current is f0.ReadFailure) {
+                            throw current.cause
                         }
-                        // An r0_2 result ends collection with nothing emitted.
-                        if (current is r0_2) {
+                        // A Final result ends collection with nothing emitted.
+                        if (current is Final) {
                             return Unit
                         }
                     }
                 }
-                // Update stream. The store updates are read through n_2, chained with the o_2
-                // block, mapped against the value already emitted, then wrapped with the q_2
+                // Update stream. The store updates start with a read, are taken while not final,
+                // dropped up to the value already emitted, mapped to values, then wrapped with the
                 // completion block.
-                val updates = store.n.h
-                val readBlock = f0.n_2(store, null, 0)
-                val updatesFlow = a1.a_2(7, readBlock, updates)
-                val startBlock = f0.o_2(2, null)
-                val chainedFlow = a1.a_2(9, updatesFlow, startBlock)
-                val mapBlock = f0.p_2(current, null, 0)
-                val mappedFlow = a1.a_2(8, chainedFlow, mapBlock)
-                val wrappedFlow = b0_2(3, mappedFlow)
-                val completionBlock = q_2(store, null)
-                val resultFlow = a1.a_2(6, wrappedFlow, completionBlock)
+                val updates = store.cache.flow
+                val readBlock = f0.ReadBlock(store, null, 0)
+                val updatesFlow = a1.MergedFlow(7, readBlock, updates)
+                val takeWhileBlock = f0.WhileNotFinal(2, null)
+                val chainedFlow = a1.MergedFlow(9, updatesFlow, takeWhileBlock)
+                val dropWhileBlock = f0.DropOrBuildIntent(current, null, 0)
+                val droppedFlow = a1.MergedFlow(8, chainedFlow, dropWhileBlock)
+                val valuesFlow = StateValues(3, droppedFlow)
+                val completionBlock = CompletionBlock(store, null)
+                val resultFlow = a1.MergedFlow(6, valuesFlow, completionBlock)
                 // Captures are cleared before the final collect so the suspended frame does not
                 // keep the collector or the last value.
                 capture3 = null
@@ -238,14 +237,14 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 if (collector is ThrowingCollector) {
                     throw collector.error
                 }
-                val collected = resultFlow.s(collector, this)
+                val collected = resultFlow.collect(collector, this)
                 if (collected !== COROUTINE_SUSPENDED) {
                     return Unit
                 }
                 return COROUTINE_SUSPENDED
             }
             2 -> {
-                val store = capture1 as h0_2
+                val store = capture1 as DataStore
                 val state = variant
                 if (state != 0) {
                     if (state == 1) {
@@ -260,10 +259,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     // yields this lambda's result.
                     val ack = c6.CompletableDeferredImpl(true)
                     ack.initParentJob(null)
-                    val currentState: a1_2 = store.n.o()
-                    val message = s0_2(capture2 as (Any?, Any?) -> Any?, ack, currentState, scope.coroutineContext)
-                    val actor: w_2 = store.r
-                    val sendResult = actor.i.trySendResult(message)
+                    val currentState: State = store.cache.currentState()
+                    val message = UpdateMessage(capture2 as (Any?, Any?) -> Any?, ack, currentState, scope.coroutineContext)
+                    val actor: SimpleActor = store.actor
+                    val sendResult = actor.messageQueue.trySendResult(message)
                     // A closed channel rethrows its cause. If it has none, it raises "Channel was
                     // closed normally".
                     if (sendResult is e6.Closed) {
@@ -271,10 +270,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                         throw cause ?: ClosedSendChannelException("Channel was closed normally")
                     }
                     if (sendResult !is e6.Failed) {
-                        // Only the increment from 0 launches the d_2 consumer. Later messages rely
+                        // Only the increment from 0 launches the consume loop. Later messages rely
                         // on the consumer already running.
-                        if (actor.j.h.getAndIncrement() == 0) {
-                            Coroutines.launch(actor.g, f0.d_2(actor, null, 3))
+                        if (actor.remainingMessages.count.getAndIncrement() == 0) {
+                            Coroutines.launch(actor.scope, f0.ConsumeOrProduce(actor, null, 3))
                         }
                         variant = 1
                         // When `await` completes without suspending, its value is returned at once.
@@ -306,7 +305,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     // unchanged.
                     val adjustedCapacity = if (capacity == -3) -2 else capacity
                     val overflow = channelFlow.onBufferOverflow
-                    val produceBlock = f0.d_2(channelFlow, null, 4)
+                    val produceBlock = f0.ConsumeOrProduce(channelFlow, null, 4)
                     val channel = e6.Channels.channel(adjustedCapacity, overflow, 4)
                     val combined = Coroutines.newCoroutineContext(scope.coroutineContext, flowContext, true)
                     val dispatcher: CoroutineDispatcher = Dispatchers.Default
@@ -353,7 +352,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     throwOnFailure(it)
                     try {
                         val dispatcher = target.k
-                        val buildIntent = f0.p_2(target, capture2 as Map<*, *>, null)
+                        val buildIntent = f0.DropOrBuildIntent(target, capture2 as Map<*, *>, null)
                         variant = 1
                         // Builds the share intent on the target's `k` dispatcher. A failure here
                         // skips g0.a and goes to the failure report.
@@ -376,7 +375,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                         if (error == null) {
                             return Unit
                         }
-                        val status = holder.i as l4.c_2
+                        val status = holder.second as l4.c_2
                         status.h.set(true)
                         status.g = null
                         reporter.b("Share failed", error.message, error)
@@ -394,7 +393,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 }
                 // Failure path. It sets the status flag, clears `status.g`, and reports "Share
                 // failed" with the cause. It returns unit, so the error does not propagate.
-                val status = holder.i as l4.c_2
+                val status = holder.second as l4.c_2
                 status.h.set(true)
                 status.g = null
                 reporter.b("Share failed", cause.message, cause)

@@ -23,11 +23,11 @@ class Example {
         backend.report(activity, "landscape")
         println("layouts: ${layouts.await()}")
 
-        val store = f0.h0_2(kotlin.io.path.createTempFile().toFile().apply { delete() }, this)
+        val store = f0.DataStore(kotlin.io.path.createTempFile().toFile().apply { delete() }, this)
         val append = { value: Any?, _: Any? -> "${value ?: ""}saved" }
         println("updated: ${store.updateData(append)}, read back: ${store.data.first()}")
 
-        val args = j5.t0_2(a1.a_2(0, null, l4.c_2()), x4.k_2())
+        val args = j5.t0_2(a1.MergedFlow(0, null, l4.c_2()), x4.k_2())
         i.g0(activity, Dispatchers.Default).share(this, args, mapOf(Intent.EXTRA_SUBJECT to "Hi", Intent.EXTRA_TEXT to "Hello")).join()
         val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         println("shared: ${sent.action} ${sent.getStringExtra(Intent.EXTRA_SUBJECT)} / ${sent.getStringExtra(Intent.EXTRA_TEXT)}")

@@ -20,7 +20,7 @@ class ShareTest {
     private val status = l4.c_2().apply { g = "pending" }
 
     private fun share() = runBlocking {
-        val args = t0_2(a1.a_2(0, null, status), x4.k_2())
+        val args = t0_2(a1.MergedFlow(0, null, status), x4.k_2())
         val map = mapOf(Intent.EXTRA_SUBJECT to "Hi", Intent.EXTRA_TEXT to "Hello")
         g0(activity, Dispatchers.Default).share(this, args, map).join()
     }

@@ -1,6 +1,6 @@
 package app.sharing
 
-import f0.h0_2
+import f0.DataStore
 import java.io.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.channels.*
@@ -26,13 +26,13 @@ class StoreTest {
 
     @Test
     fun updateReturnsTheNewValueAndAnotherStoreReadsItBack() = runBlocking {
-        assertEquals(1, h0_2(file, scope).updateData(addOne))
-        assertEquals(1, h0_2(file, scope).data.first())
+        assertEquals(1, DataStore(file, scope).updateData(addOne))
+        assertEquals(1, DataStore(file, scope).data.first())
     }
 
     @Test
     fun dataEmitsTheStoredValueThenEachUpdateUntilTheStoreScopeEnds() = runBlocking {
-        val store = h0_2(file, scope)
+        val store = DataStore(file, scope)
         store.updateData(addOne)
         val seen = Channel<Any?>(Channel.UNLIMITED)
         val collector = launch { store.data.collect { seen.send(it) } }
@@ -47,16 +47,16 @@ class StoreTest {
     @Test
     fun anUnreadableFileFailsTheDataFlow() = runBlocking {
         file.writeText("not a stored value")
-        assertTrue(runCatching { h0_2(file, scope).data.first() }.exceptionOrNull() is StreamCorruptedException)
+        assertTrue(runCatching { DataStore(file, scope).data.first() }.exceptionOrNull() is StreamCorruptedException)
     }
 
     @Test
     fun aFailingTransformFailsTheUpdateAndKeepsTheStoredValue() = runBlocking {
-        val store = h0_2(file, scope)
+        val store = DataStore(file, scope)
         store.updateData(addOne)
         val failing = { _: Any?, _: Any? -> throw IllegalArgumentException("refused") }
         assertEquals("refused", runCatching { store.updateData(failing) }.exceptionOrNull()?.message)
         assertEquals(1, store.data.first())
-        assertEquals(1, h0_2(file, scope).data.first())
+        assertEquals(1, DataStore(file, scope).data.first())
     }
 }

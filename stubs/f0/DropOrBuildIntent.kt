@@ -5,14 +5,14 @@ package f0
 import android.content.Intent
 import i.g0
 
-/** Of kind 0 drops the states up to [a], the one the data flow already emitted; else builds the share intent of [map]. */
-class p_2 private constructor(private val a: Any?, private val map: Map<*, *>?) : (Any?, Any?) -> Any? {
+/** Of kind 0 drops the states up to [emitted], the one the data flow already emitted; else builds the share intent of [map]. */
+class DropOrBuildIntent private constructor(private val emitted: Any?, private val map: Map<*, *>?) : (Any?, Any?) -> Any? {
     constructor(emitted: Any?, completion: Any?, kind: Int) : this(emitted, null)
 
-    constructor(target: g0, map: Map<*, *>, completion: Any?) : this(target, map)
+    constructor(target: g0, map: Map<*, *>, completion: Any?) : this(null, map)
 
     override fun invoke(receiver: Any?, completion: Any?): Any? =
-        if (map == null) receiver === a
+        if (map == null) receiver === emitted
         else Intent(Intent.ACTION_SEND).setType("text/plain").apply {
             map.forEach { (key, value) -> putExtra(key.toString(), value?.toString()) }
         }

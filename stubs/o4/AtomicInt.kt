@@ -3,7 +3,7 @@ package o4
 
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Holds [h], an atomic count. */
-class i_2 {
-    @JvmField val h = AtomicInteger()
+/** Holds [count], an atomic count. */
+class AtomicInt {
+    @JvmField val count = AtomicInteger()
 }
