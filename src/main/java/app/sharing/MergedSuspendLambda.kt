@@ -3,9 +3,9 @@ package app.sharing
 import android.app.Activity
 import android.content.Intent
 
-import app.sharing.b_2
-import app.sharing.i_2
-import app.sharing.j_2
+import app.sharing.LayoutConsumer
+import app.sharing.Unregister
+import app.sharing.WindowInfoTracker
 
 import c6.Coroutines
 
@@ -113,7 +113,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
      */
     override fun create(receiver: Any?, completion: Continuation<Any?>?): Continuation<Any?> =
         when (kind) {
-            0 -> MergedSuspendLambda(capture1 as b_2, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
+            0 -> MergedSuspendLambda(capture1 as WindowInfoTracker, capture2 as Activity, completion, 0).also { it.capture3 = receiver }
             1 -> MergedSuspendLambda(capture2 as DataStore, completion).also { it.capture3 = receiver }
             2 -> MergedSuspendLambda(capture1 as DataStore, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
             3 -> MergedSuspendLambda(capture1 as f6.Collector, capture2 as g6.ChannelFlow, completion, 3).also { it.capture3 = receiver }
@@ -124,7 +124,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
     override fun invokeSuspend(it: Any?): Any? {
         when (kind) {
             0 -> {
-                val tracker = capture1 as b_2
+                val tracker = capture1 as WindowInfoTracker
                 val state = variant
                 if (state != 0) {
                     if (state != 1) {
@@ -134,12 +134,12 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     throwOnFailure(it)
                 } else {
                     throwOnFailure(it)
-                    // The callback is registered before suspending. The j_2 close block runs when
-                    // the producer closes and gets both `tracker` and that same callback.
+                    // The callback is registered before suspending. The Unregister close block runs
+                    // when the producer closes and gets both `tracker` and that same callback.
                     val producer = capture3 as e6.ProducerCoroutine
-                    val callback = i_2(0, producer)
-                    tracker.h.b(capture2 as Activity, o0.c_2(), callback)
-                    val onClose = j_2(0, tracker, callback)
+                    val callback = LayoutConsumer(0, producer)
+                    tracker.backend.register(capture2 as Activity, o0.InlineExecutor(), callback)
+                    val onClose = Unregister(0, tracker, callback)
                     // The state must be set before the suspending call, so a resume continues at
                     // state 1.
                     variant = 1

@@ -16,8 +16,8 @@ class Example {
     @Test
     fun run() = runBlocking {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val backend = c1.a_2()
-        val layouts = async(start = CoroutineStart.UNDISPATCHED) { b_2(backend).windowLayoutInfo(activity).take(2).toList() }
+        val backend = c1.WindowBackend()
+        val layouts = async(start = CoroutineStart.UNDISPATCHED) { WindowInfoTracker(backend).windowLayoutInfo(activity).take(2).toList() }
         yield()
         backend.report(activity, "portrait")
         backend.report(activity, "landscape")

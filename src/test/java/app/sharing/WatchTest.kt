@@ -12,13 +12,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WatchTest {
-    private val backend = c1.a_2()
+    private val backend = c1.WindowBackend()
     private val activity = Robolectric.buildActivity(Activity::class.java).get()
 
     @Test
     fun collectsTheLayoutsOfItsActivityThenUnregisters() = runBlocking {
         val other = Robolectric.buildActivity(Activity::class.java).get()
-        val layouts = async(start = UNDISPATCHED) { b_2(backend).windowLayoutInfo(activity).take(2).toList() }
+        val layouts = async(start = UNDISPATCHED) { WindowInfoTracker(backend).windowLayoutInfo(activity).take(2).toList() }
         yield()
         assertEquals(1, backend.report(activity, "first"))
         assertEquals(0, backend.report(other, "elsewhere"))
@@ -29,7 +29,7 @@ class WatchTest {
 
     @Test
     fun cancellingTheCollectorUnregistersItsConsumer() = runBlocking {
-        val collector = launch(start = UNDISPATCHED) { b_2(backend).windowLayoutInfo(activity).collect() }
+        val collector = launch(start = UNDISPATCHED) { WindowInfoTracker(backend).windowLayoutInfo(activity).collect() }
         yield()
         assertEquals(1, backend.report(activity, "first"))
         collector.cancelAndJoin()

@@ -1,7 +1,7 @@
 package app.sharing
 
 /** The layout consumer: sends each layout into [producer]. */
-class i_2(kind: Int, private val producer: e6.ProducerCoroutine) : (Any?) -> Unit {
+class LayoutConsumer(kind: Int, private val producer: e6.ProducerCoroutine) : (Any?) -> Unit {
     override fun invoke(layout: Any?) {
         producer.trySendResult(layout)
     }

@@ -6,18 +6,18 @@ import android.app.Activity
 import java.util.concurrent.Executor
 
 /** The window backend: layout consumers registered per activity, each run on its own executor. */
-class a_2 {
+class WindowBackend {
     private val consumers = mutableListOf<Triple<Activity, Executor, (Any?) -> Unit>>()
 
     /** Registers [consumer] for the layouts of [activity], run on [executor]. */
     @Synchronized
-    fun b(activity: Activity, executor: Executor, consumer: (Any?) -> Unit) {
+    fun register(activity: Activity, executor: Executor, consumer: (Any?) -> Unit) {
         consumers += Triple(activity, executor, consumer)
     }
 
     /** Unregisters [consumer]. */
     @Synchronized
-    fun c(consumer: (Any?) -> Unit) {
+    fun unregister(consumer: (Any?) -> Unit) {
         consumers.removeAll { it.third == consumer }
     }
 

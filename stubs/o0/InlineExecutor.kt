@@ -4,6 +4,6 @@ package o0
 import java.util.concurrent.Executor
 
 /** An executor that runs each task at once, on the calling thread. */
-class c_2 : Executor {
+class InlineExecutor : Executor {
     override fun execute(command: Runnable) = command.run()
 }
