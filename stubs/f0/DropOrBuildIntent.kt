@@ -3,13 +3,13 @@
 package f0
 
 import android.content.Intent
-import i.g0
+import i.ShareTarget
 
 /** Of kind 0 drops the states up to [emitted], the one the data flow already emitted; else builds the share intent of [map]. */
 class DropOrBuildIntent private constructor(private val emitted: Any?, private val map: Map<*, *>?) : (Any?, Any?) -> Any? {
     constructor(emitted: Any?, completion: Any?, kind: Int) : this(emitted, null)
 
-    constructor(target: g0, map: Map<*, *>, completion: Any?) : this(null, map)
+    constructor(target: ShareTarget, map: Map<*, *>, completion: Any?) : this(null, map)
 
     override fun invoke(receiver: Any?, completion: Any?): Any? =
         if (map == null) receiver === emitted

@@ -19,9 +19,9 @@ import f0.UpdateMessage
 
 import f6.ThrowingCollector
 
-import i.g0
+import i.ShareTarget
 
-import j5.t0_2
+import j5.ShareArgs
 
 import java.util.concurrent.CancellationException
 
@@ -75,10 +75,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
     }
 
     /**
-     * Builds kind 4. `invokeSuspend` reads capture3 as the g0 target, capture1 as the t0_2 arguments and
-     * capture2 as the map.
+     * Builds kind 4. `invokeSuspend` reads capture3 as the share target, capture1 as the share
+     * arguments and capture2 as the map.
      */
-    constructor(target: g0, args: t0_2, map: Map<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
+    constructor(target: ShareTarget, args: ShareArgs, map: Map<*, *>, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 4
         capture3 = target
         capture1 = args
@@ -117,7 +117,7 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
             1 -> MergedSuspendLambda(capture2 as DataStore, completion).also { it.capture3 = receiver }
             2 -> MergedSuspendLambda(capture1 as DataStore, capture2 as (Any?, Any?) -> Any?, completion).also { it.capture3 = receiver }
             3 -> MergedSuspendLambda(capture1 as f6.Collector, capture2 as g6.ChannelFlow, completion, 3).also { it.capture3 = receiver }
-            else -> MergedSuspendLambda(capture3 as g0, capture1 as t0_2, capture2 as Map<*, *>, completion)
+            else -> MergedSuspendLambda(capture3 as ShareTarget, capture1 as ShareArgs, capture2 as Map<*, *>, completion)
         }
 
     @Suppress("RedundantNullableReturnType")
@@ -327,10 +327,10 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 return result
             }
             else -> {
-                val shareArgs = capture1 as t0_2
-                val reporter = shareArgs.i
-                val holder = shareArgs.h
-                val target = capture3 as g0
+                val shareArgs = capture1 as ShareArgs
+                val reporter = shareArgs.reporter
+                val holder = shareArgs.holder
+                val target = capture3 as ShareTarget
                 val state = variant
                 var failure: Throwable? = null
                 var intentResult: Any? = it
@@ -351,11 +351,11 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 } else {
                     throwOnFailure(it)
                     try {
-                        val dispatcher = target.k
+                        val dispatcher = target.dispatcher
                         val buildIntent = f0.DropOrBuildIntent(target, capture2 as Map<*, *>, null)
                         variant = 1
-                        // Builds the share intent on the target's `k` dispatcher. A failure here
-                        // skips g0.a and goes to the failure report.
+                        // Builds the share intent on the target's dispatcher. A failure here
+                        // skips the chooser and goes to the failure report.
                         intentResult = Coroutines.withContext(dispatcher, buildIntent, this)
                     } catch (e: CancellationException) {
                         throw e
@@ -370,15 +370,15 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 }
                 if (failure == null) {
                     try {
-                        g0.a(target, intentResult as Intent?)
+                        ShareTarget.startChooser(target, intentResult as Intent?)
                         val error = exceptionOrNull(Unit)
                         if (error == null) {
                             return Unit
                         }
-                        val status = holder.second as l4.c_2
-                        status.h.set(true)
-                        status.g = null
-                        reporter.b("Share failed", error.message, error)
+                        val status = holder.second as l4.ShareStatus
+                        status.failed.set(true)
+                        status.pending = null
+                        reporter.report("Share failed", error.message, error)
                         return Unit
                     } catch (e: CancellationException) {
                         throw e
@@ -391,12 +391,12 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                 if (cause == null) {
                     return Unit
                 }
-                // Failure path. It sets the status flag, clears `status.g`, and reports "Share
+                // Failure path. It sets the status flag, clears `status.pending`, and reports "Share
                 // failed" with the cause. It returns unit, so the error does not propagate.
-                val status = holder.second as l4.c_2
-                status.h.set(true)
-                status.g = null
-                reporter.b("Share failed", cause.message, cause)
+                val status = holder.second as l4.ShareStatus
+                status.failed.set(true)
+                status.pending = null
+                reporter.report("Share failed", cause.message, cause)
                 return Unit
             }
         }

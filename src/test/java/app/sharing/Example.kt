@@ -27,8 +27,8 @@ class Example {
         val append = { value: Any?, _: Any? -> "${value ?: ""}saved" }
         println("updated: ${store.updateData(append)}, read back: ${store.data.first()}")
 
-        val args = j5.t0_2(a1.MergedFlow(0, null, l4.c_2()), x4.k_2())
-        i.g0(activity, Dispatchers.Default).share(this, args, mapOf(Intent.EXTRA_SUBJECT to "Hi", Intent.EXTRA_TEXT to "Hello")).join()
+        val args = j5.ShareArgs(a1.MergedFlow(0, null, l4.ShareStatus()), x4.Reporter())
+        i.ShareTarget(activity, Dispatchers.Default).share(this, args, mapOf(Intent.EXTRA_SUBJECT to "Hi", Intent.EXTRA_TEXT to "Hello")).join()
         val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         println("shared: ${sent.action} ${sent.getStringExtra(Intent.EXTRA_SUBJECT)} / ${sent.getStringExtra(Intent.EXTRA_TEXT)}")
     }

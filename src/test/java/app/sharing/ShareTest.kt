@@ -3,8 +3,8 @@ package app.sharing
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
-import i.g0
-import j5.t0_2
+import i.ShareTarget
+import j5.ShareArgs
 import kotlinx.coroutines.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -17,12 +17,12 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val status = l4.c_2().apply { g = "pending" }
+    private val status = l4.ShareStatus().apply { pending = "pending" }
 
     private fun share() = runBlocking {
-        val args = t0_2(a1.MergedFlow(0, null, status), x4.k_2())
+        val args = ShareArgs(a1.MergedFlow(0, null, status), x4.Reporter())
         val map = mapOf(Intent.EXTRA_SUBJECT to "Hi", Intent.EXTRA_TEXT to "Hello")
-        g0(activity, Dispatchers.Default).share(this, args, map).join()
+        ShareTarget(activity, Dispatchers.Default).share(this, args, map).join()
     }
 
     @Test
@@ -34,7 +34,7 @@ class ShareTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("Hi", send.getStringExtra(Intent.EXTRA_SUBJECT))
         assertEquals("Hello", send.getStringExtra(Intent.EXTRA_TEXT))
-        assertFalse(status.h.get())
+        assertFalse(status.failed.get())
         assertTrue(ShadowLog.getLogsForTag("Share failed").isEmpty())
     }
 
@@ -42,8 +42,8 @@ class ShareTest {
     fun aShareNoAppCanTakeSetsTheStatusAndReportsTheCause() {
         shadowOf(activity.application).checkActivities(true)
         share()
-        assertTrue(status.h.get())
-        assertNull(status.g)
+        assertTrue(status.failed.get())
+        assertNull(status.pending)
         assertTrue(ShadowLog.getLogsForTag("Share failed").single().throwable is ActivityNotFoundException)
     }
 }

@@ -3,9 +3,9 @@ package x4
 import android.util.Log
 
 /** Reports failures to Android's log. */
-class k_2 {
+class Reporter {
     /** Logs [message] and [cause] as an error under the tag [title]. */
-    fun b(title: String, message: String?, cause: Throwable) {
+    fun report(title: String, message: String?, cause: Throwable) {
         Log.e(title, message, cause)
     }
 }
