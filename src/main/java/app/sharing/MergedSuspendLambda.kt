@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
 import m5.Failure
@@ -301,9 +302,9 @@ class MergedSuspendLambda : q5.SuspendLambda, (Any?, Any?) -> Any? {
                     val channelFlow = capture2 as g6.ChannelFlow
                     val flowContext = channelFlow.context
                     val capacity = channelFlow.capacity
-                    // A capacity of -3 is passed on as -2. All other capacities are used
+                    // A capacity of -3 is passed on as BUFFERED. All other capacities are used
                     // unchanged.
-                    val adjustedCapacity = if (capacity == -3) -2 else capacity
+                    val adjustedCapacity = if (capacity == -3) Channel.BUFFERED else capacity
                     val overflow = channelFlow.onBufferOverflow
                     val produceBlock = f0.ConsumeOrProduce(channelFlow, null, 4)
                     val channel = e6.Channels.channel(adjustedCapacity, overflow, 4)

@@ -8,5 +8,5 @@ import kotlinx.coroutines.channels.*
 class WindowInfoTracker(@JvmField val backend: c1.WindowBackend) {
     /** The layouts reported for [activity] while the flow is collected. */
     fun windowLayoutInfo(activity: Activity) =
-        g6.ChannelFlow(MergedSuspendLambda(this, activity, null, 0), EmptyCoroutineContext, -2, BufferOverflow.SUSPEND)
+        g6.ChannelFlow(MergedSuspendLambda(this, activity, null, 0), EmptyCoroutineContext, Channel.BUFFERED, BufferOverflow.SUSPEND)
 }
