@@ -5,9 +5,9 @@ import c6.Coroutines
 import kotlinx.coroutines.flow.*
 
 /**
- * Flow steps merged into one class by [kind]: 7 onStart (block [first], upstream [second]), 9 takeWhile, 8 dropWhile
- * and 6 onCompletion (upstream [first], block [second]). Of any other kind it holds the share status in
- * [second].
+ * Flow steps merged into one class by [kind]: 7 onStart (block [first], upstream [second]), 9 takeWhile,
+ * 8 dropWhile and 6 onCompletion (upstream [first], block [second]). Of any other kind it holds the share
+ * status in [second].
  */
 class MergedFlow(private val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : Flow<Any?> {
     /** Collects into [collector] with the explicit continuation [cont]. */
